@@ -1,0 +1,7 @@
+package ru.melrarix.billing;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface BillingCallback {
+}

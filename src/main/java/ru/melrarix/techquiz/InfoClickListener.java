@@ -1,0 +1,26 @@
+package ru.melrarix.techquiz;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import ru.melrarix.engine.Game;
+
+final class InfoClickListener implements View.OnClickListener{
+	final TopFragment owner;
+	
+	InfoClickListener(TopFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The icon is chosen from the state before the toggle, then the screens swap.
+		if (owner.mainActivity.questionFragment.j())
+            ((ImageButton)view).setImageDrawable(owner.g().getDrawable(R.drawable.ic_view));
+        else
+            ((ImageButton)view).setImageDrawable(owner.g().getDrawable(R.drawable.ic_info));
+        Game.clickSounds.playSound("toggle");
+        owner.toggleListener.onInfoToggled();
+		
+	}
+}

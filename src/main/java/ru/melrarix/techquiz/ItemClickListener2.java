@@ -1,0 +1,23 @@
+package ru.melrarix.techquiz;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ItemClickListener2 implements android.widget.AdapterView.OnItemClickListener {
+
+	final InventoryListener parent;
+	
+	ItemClickListener2(InventoryListener q) {
+		parent = q;
+	}
+	
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int pos, long id) {
+    	if (parent.fragment.billingReady) {
+			parent.fragment.setWaiting(true);
+    		parent.fragment.billing.launchPurchaseFlow (parent.fragment.main,
+    				parent.fragment.adapter.getItemAt(pos).getProductId(), parent.fragment.purchaseListener, "");
+    	}
+    }
+	
+};

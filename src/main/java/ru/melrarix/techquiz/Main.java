@@ -1,0 +1,246 @@
+package ru.melrarix.techquiz;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.util.DisplayMetrics;
+
+import ru.melrarix.engine.Game;
+import ru.melrarix.engine.ScaledImageView;
+import ru.melrarix.engine.ValueListener;
+
+/**
+ * Single activity that swaps fragments by the level kept in Game.currentLevel: -1 exit, 0 splash,
+ * 1 categories, 2 purchase screen, 3 groups, 4 items, 5 quiz.
+ */
+public class Main extends FragmentActivity implements ValueListener, OpacityListener,
+	InfoToggleListener, QuizSolvedListener
+{
+	
+	QuizImageFragment questionFragment;
+	QuizInfoFragment answerFragment;
+	SplashFragment splashFragment;
+	LoaderFragment buttonFragment;
+	HeaderFragment headerFragment;
+	FooterFragment footerFragment;
+	CategoryFragment categoryFragment;
+	GroupsFragment chapterFragment;
+	ItemsFragment itemsFragment;
+	QuizGridFragment exitFragment;
+	PurchaseFragment activityResultFragment;
+	ResultFragment resultFragment;
+	TopFragment topFragment;
+	String category;
+	/**
+	 * Image opacity, 0 to 255: 0 while the current quiz is unsolved, 255 once solved.
+	 */
+	int opacity = 0;
+	SharedPreferences prefs;
+	android.support.v4.app.v transaction;	
+	
+	/**
+	 * The level is stored before anything else, so Back and saved state see it. Values outside
+	 * -1..5 only store it.
+	 */
+	@Override
+	public final void onValueChanged(int newValue) {
+		Game.currentLevel = newValue;
+		transaction = a().a();
+		switch (newValue) {
+			//exit
+			case -1:
+				// Written with commit() before finish(); onCreate reads the same keys back.
+				prefs = getPreferences(0);
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putBoolean("sound", Game.clickSounds.enabled);
+				editor.putBoolean("hint", Game.gameState.dirty);
+				editor.commit();
+				finish();
+				break;
+			//splash
+			case 0:
+				transaction.a(R.id.headerFragment, headerFragment);			
+				transaction.a(R.id.mainFragment, splashFragment);
+				transaction.a(R.id.footerFragment, buttonFragment);
+				break;
+			//categories
+			case 1:
+				// The same footer and header guard repeats for levels 1 to 4; keep the copies in
+				// step.
+				if(!footerFragment.j()) transaction.b(R.id.footerFragment, footerFragment);
+				if(!headerFragment.j()) transaction.b(R.id.headerFragment, headerFragment);
+				else headerFragment.updateHeaderText();
+				transaction.b(R.id.mainFragment, categoryFragment);								
+				if(buttonFragment.i()) transaction.b(buttonFragment);
+				if(splashFragment.i()) transaction.b(splashFragment);
+				break;
+			case 2:
+				if(!footerFragment.j()) transaction.b(R.id.footerFragment, footerFragment);
+				if(!headerFragment.j()) transaction.b(R.id.headerFragment, headerFragment);
+				else headerFragment.updateHeaderText();
+				transaction.b(R.id.mainFragment, activityResultFragment);
+				break;
+			case 3:
+				if(!footerFragment.j()) transaction.b(R.id.footerFragment, footerFragment);
+				if(!headerFragment.j()) transaction.b(R.id.headerFragment, headerFragment);
+				else headerFragment.updateHeaderText();
+				transaction.b(R.id.mainFragment, chapterFragment);				
+				break;
+			case 4:
+				if(!footerFragment.j()) transaction.b(R.id.footerFragment, footerFragment);
+				if(!headerFragment.j()) transaction.b(R.id.headerFragment, headerFragment);
+				else headerFragment.updateHeaderText();
+				transaction.b(R.id.mainFragment, itemsFragment);				
+				break;
+			case 5:	
+				// Solved items get the result footer and full opacity, unsolved ones the grid
+				// footer and opacity 0.
+				category = Game.gameState.currentMember.name;
+				opacity = Game.gameState.currentMember.completed!=true?0:255;				
+				if(Game.gameState.currentMember.completed) {
+					transaction.b(R.id.footerFragment, resultFragment);	
+				} else {
+					transaction.b(R.id.footerFragment, exitFragment);
+				} 				
+				transaction.b(R.id.mainFragment, questionFragment);
+				if(!topFragment.j()) transaction.b(R.id.headerFragment, topFragment);
+				break;
+			default:
+				break;
+		}
+		transaction.b();
+	}
+	/* Обработчик нажатий кнопки Inf.
+	 * Здесь осуществляется переключение полноэкранного изображения и окно с информацией о нем
+	 */
+	@Override
+	public final void onInfoToggled() {
+		transaction = a().a();
+		if (questionFragment.j()) {
+			transaction.b(R.id.mainFragment, answerFragment);
+		}
+		else {
+			transaction.b(R.id.mainFragment, questionFragment);
+		}
+		transaction.b();
+	}
+	
+	@Override
+	public final void setOpacity(int opacity) {
+		this.opacity = opacity;
+		if(questionFragment.j()) {
+			QuizImageFragment.setImageOpacity(
+				(ScaledImageView)questionFragment.n().findViewById(R.id.image), opacity
+			);
+		}
+	}
+	
+	@Override
+	public final void onQuizSolved() {
+		// Mirrors the solved branch of level 5: flag set, opacity 255, result footer.
+		Game.gameState.currentMember.completed = true;
+		Game.gameState.completeMember();
+		opacity = 255;
+		transaction = a().a();
+		if (questionFragment.j()) {
+			questionFragment.n().findViewById(R.id.image);
+			questionFragment.imageTask.execute();
+		}
+		transaction.a();
+		transaction.b(R.id.footerFragment, resultFragment);
+		transaction.b();
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data ) {
+		if(activityResultFragment.j()) {
+			activityResultFragment.a(requestCode, resultCode, data);
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+	
+	/**
+	 * 1 exits, 2 and 3 go to categories, 4 to groups, 5 to items; other levels ignore Back. Same
+	 * map as the footer back button.
+	 */
+	@Override
+	public void onBackPressed() {
+		switch (Game.currentLevel) {
+			case 1:
+				onValueChanged(-1);
+				break;
+			case 2:
+				onValueChanged(1);
+				break;
+			case 3:
+				onValueChanged(1);
+				break;
+			case 4:
+				onValueChanged(3);
+				break;
+			case 5:
+				onValueChanged(4);
+				break;
+			default:
+				break;
+		}
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+		// Mode 0 is MODE_PRIVATE. On first launch sound defaults to on and the hint flag to off.
+		prefs = getPreferences(0);
+		Game.clickSounds.enabled = prefs.getBoolean("sound", true);
+		Game.gameState.dirty = prefs.getBoolean("hint", false);
+		
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		double size = getResources().getDimension(R.dimen.buttonsize);
+		// Height over width after reserving 2.5 button sizes vertically and one horizontally.
+		// Example: 1280x720 with 100 px buttons gives 1030/620, about 1.66.
+		Game.maxScale = (metrics.heightPixels - 2.5*size)/(metrics.widthPixels - size);
+		
+		Game.mainActivity = this;
+		splashFragment = new SplashFragment();
+		buttonFragment = new LoaderFragment();
+		headerFragment = new HeaderFragment();
+		footerFragment = new FooterFragment();
+		categoryFragment = new CategoryFragment();
+		activityResultFragment = new PurchaseFragment();
+		chapterFragment = new GroupsFragment();
+		itemsFragment = new ItemsFragment();
+		exitFragment = new QuizGridFragment();
+		questionFragment = new QuizImageFragment();
+		answerFragment = new QuizInfoFragment();
+		resultFragment = new ResultFragment();
+		topFragment = new TopFragment();
+		
+		// Restores the saved level; a fresh start shows the splash.
+		if(savedInstanceState!=null) onValueChanged(savedInstanceState.getInt("state"));
+		else onValueChanged(0);
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("state", Game.currentLevel);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Game.clickSounds.release();
+		System.gc();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Game.clickSounds.loadSounds();
+		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+	}
+}

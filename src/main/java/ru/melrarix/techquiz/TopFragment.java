@@ -1,0 +1,68 @@
+package ru.melrarix.techquiz;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import ru.melrarix.engine.Game;
+import ru.melrarix.engine.ValueListener;
+
+/**
+ * Header at level 5: category flag, an optional banner and the info toggle.
+ */
+public final class TopFragment extends Fragment {
+	
+	ImageButton infoButton;
+	ValueListener screenListener;
+	InfoToggleListener toggleListener;
+	Main mainActivity;
+	com.google.ads.g adView;
+	com.google.ads.d_2 adRequest;
+	
+	@Override
+	public final View a(LayoutInflater inflater) {
+		View rootView = inflater.inflate(R.layout.quiztop, null);
+		//флаг страны
+		ImageView flagImage = (ImageView) rootView.findViewById(R.id.countryImage);
+		flagImage.setImageDrawable(Game.getCategoryIcon(Game.gameState.currentMember.item.country));
+		
+		//баннер
+		if(!Game.gameState.dirty) {
+			LinearLayout amalkerView = (LinearLayout) rootView.findViewById(R.id.amalkerView);
+			amalkerView.addView(adView);
+			adView.a(adRequest);
+		}
+		
+		//infoButton
+		infoButton = (ImageButton)rootView.findViewById(R.id.infoButton);
+		infoButton.setImageDrawable(g().getDrawable(R.drawable.ic_info));
+		// The listener holds this fragment to reach the activity and its resources.
+		infoButton.setOnClickListener(new InfoClickListener(this));
+		
+		return rootView;
+	}
+	
+	@Override
+	public final void a(Activity activity) {
+		super.a(activity);
+		mainActivity = (Main)activity;
+		screenListener = (ValueListener)activity;
+		toggleListener = (InfoToggleListener)activity;
+		
+		// The banner view and request are built on attach, so they exist before the view is
+		// inflated.
+		adView = new com.google.ads.g(mainActivity, com.google.ads.f.b, a(R.string.admob_publisher_id));
+		adRequest = new com.google.ads.d_2();
+		adRequest.a(com.google.ads.d_2.a);
+	}
+
+	@Override
+	public final void p() {
+		adView.a();
+		super.p();
+	}
+}
