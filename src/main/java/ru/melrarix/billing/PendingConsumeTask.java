@@ -1,21 +1,44 @@
 package ru.melrarix.billing;
 
+import android.os.Handler;
+
 import java.util.List;
 
 /**
- * Stores a consumer and a SKU list, but run never reads either.
+ * consumeAsync's background work: consumes each purchase in skus through consumer, then posts
+ * each result to listener through callbackHandler, so the listener runs on that handler's thread.
  */
 final class PendingConsumeTask implements Runnable {
     List skus;
-    PurchaseConsumer consumer;
+    BillingHelper consumer;
+    Handler callbackHandler;
+    ConsumeListener listener;
 
-    PendingConsumeTask(PurchaseConsumer consumer, List skus) {
+    PendingConsumeTask(BillingHelper consumer, List skus, Handler callbackHandler, ConsumeListener listener) {
         this.consumer = consumer;
         this.skus = skus;
+        this.callbackHandler = callbackHandler;
+        this.listener = listener;
     }
 
     @Override
     public final void run() {
-        // Intentionally does nothing.
+        for (Object item : skus) {
+            final Purchase purchase = (Purchase) item;
+            IabResult iabResult = new IabResult(0, "Successful consume of sku " + purchase.getSku());
+            try {
+                this.consumer.consume(purchase);
+            } catch (IabException e) {
+                iabResult = e.result;
+            }
+            final IabResult result = iabResult;
+            this.callbackHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onConsumeFinished(purchase, result);
+                }
+            });
+        }
+        this.consumer.endAsync();
     }
 }

@@ -41,7 +41,7 @@ public final class GameState {
 	public final String hintKey250 = "tq_hint_0250";
 	public final String hintKey500 = "tq_hint_0500";
 	
-	public HashMap categories = null; 
+	public HashMap<Integer, Category> categories = null; 
 
 	/**
 	 * Writes the hint count and the whole category/group/member tree as XML into the private file

@@ -1,9 +1,11 @@
 package ru.melrarix.techquiz;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import ru.melrarix.engine.Game;
 import ru.melrarix.engine.ProgressView;
@@ -19,28 +21,31 @@ public final class CategoryFragment extends Fragment implements
 	ValueListener screenListener;
 	
 	@Override
-	public final View a(LayoutInflater inflater) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.game, null);
 		
 		ProgressView aircraftsView = (ProgressView)rootView.findViewById(R.id.categoryAircrafts);				
 		// Each tile shows opened out of size for its category.
 		aircraftsView.setProgress(Game.gameState.categories.get(0).opened, Game.gameState.categories.get(0).size);
+		aircraftsView.setProgressText(Game.gameState.categories.get(0).opened);
 		aircraftsView.setOnClickListener(this);
 		
 		ProgressView vehiclesView = (ProgressView)rootView.findViewById(R.id.categoryVechicles);
 		vehiclesView.setProgress(Game.gameState.categories.get(1).opened, Game.gameState.categories.get(1).size);
+		vehiclesView.setProgressText(Game.gameState.categories.get(1).opened);
 		vehiclesView.setOnClickListener(this);
 		
 		ProgressView warshipsView = (ProgressView)rootView.findViewById(R.id.categoryWarships);
 		warshipsView.setProgress(Game.gameState.categories.get(2).opened, Game.gameState.categories.get(2).size);
+		warshipsView.setProgressText(Game.gameState.categories.get(2).opened);
 		warshipsView.setOnClickListener(this);
 		
 		return rootView;
 	}
 	
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		screenListener = (ValueListener)activity;
 	}
 

@@ -2,11 +2,11 @@ package ru.melrarix.techquiz;
 
 import ru.melrarix.billing.IabResult;
 import ru.melrarix.billing.Purchase;
-import ru.melrarix.billing.PurchaseListener;
+import ru.melrarix.billing.ConsumeListener;
 import ru.melrarix.engine.GameState;
 import ru.melrarix.engine.HintManager;
 
-final class ConsumeFinishedListener implements PurchaseListener {
+final class ConsumeFinishedListener implements ConsumeListener {
 
 	final PurchaseFragment fragment;
 	

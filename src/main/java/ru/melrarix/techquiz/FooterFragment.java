@@ -1,9 +1,11 @@
 package ru.melrarix.techquiz;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -29,7 +31,7 @@ public final class FooterFragment extends Fragment implements
 	ResetProgressDialog hintsHelper;	
 	
 	@Override
-	public final View a(LayoutInflater inflater) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.footer, null);
 		//Кнопка Назад
 		backButton = (ImageButton)rootView.findViewById(R.id.buttonBack);
@@ -43,9 +45,9 @@ public final class FooterFragment extends Fragment implements
 		
 		// The icon reflects the flag Main.onCreate restored from preferences.
 		if (Game.clickSounds.enabled) 
-			soundButton.setImageDrawable(g().getDrawable(R.drawable.ic_snd_on));
+			soundButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_snd_on));
 		else
-			soundButton.setImageDrawable(g().getDrawable(R.drawable.ic_snd_off));	
+			soundButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_snd_off));	
 				
 		hintsHelper = new ResetProgressDialog();
 		
@@ -60,8 +62,8 @@ public final class FooterFragment extends Fragment implements
 	}
 	
 	@Override
-	public final void a(Activity activity) {				
-		super.a(activity);
+	public final void onAttach(Activity activity) {				
+		super.onAttach(activity);
 		mainActivity = (Main)activity;
 		screenListener = (ValueListener)activity;
 	}
@@ -97,15 +99,15 @@ public final class FooterFragment extends Fragment implements
 				}				
 				break;
 			case R.id.buttonClear:
-				hintsHelper.showDialog(h());
+				hintsHelper.show(getFragmentManager(), "reset");
 				break;
 			case R.id.toggleSound:
 				if(Game.clickSounds.enabled) {
 					Game.clickSounds.enabled = false;
-					soundButton.setImageDrawable(g().getDrawable(R.drawable.ic_snd_off));
+					soundButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_snd_off));
 				} else {
 					Game.clickSounds.enabled = true;
-					soundButton.setImageDrawable(g().getDrawable(R.drawable.ic_snd_on));
+					soundButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_snd_on));
 				}
 				// continues into the Add case and opens screen 2 as well
 			case R.id.buttonAdd:

@@ -1,9 +1,11 @@
 package ru.melrarix.techquiz;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import ru.melrarix.engine.Category;
@@ -27,7 +29,7 @@ public final class GroupsFragment extends Fragment
 	
 	// Создание экрана раздела
 	@Override
-	public final View a(LayoutInflater inflater)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		this.inflater = inflater;
 		View rootView = inflater.inflate(R.layout.groups, null);

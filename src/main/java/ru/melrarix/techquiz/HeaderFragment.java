@@ -1,8 +1,10 @@
 package ru.melrarix.techquiz;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import ru.melrarix.engine.Game;
@@ -13,7 +15,7 @@ public final class HeaderFragment extends Fragment
     TextView headerText;
     
     @Override
-    public final View a(LayoutInflater inflater)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         headerView = inflater.inflate(R.layout.header, null);
         headerText = (TextView) headerView.findViewById(R.id.headerText);

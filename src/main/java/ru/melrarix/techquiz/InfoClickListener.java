@@ -15,10 +15,10 @@ final class InfoClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View view) {
 		// The icon is chosen from the state before the toggle, then the screens swap.
-		if (owner.mainActivity.questionFragment.j())
-            ((ImageButton)view).setImageDrawable(owner.g().getDrawable(R.drawable.ic_view));
+		if (owner.mainActivity.questionFragment.isVisible())
+            ((ImageButton)view).setImageDrawable(owner.getResources().getDrawable(R.drawable.ic_view));
         else
-            ((ImageButton)view).setImageDrawable(owner.g().getDrawable(R.drawable.ic_info));
+            ((ImageButton)view).setImageDrawable(owner.getResources().getDrawable(R.drawable.ic_info));
         Game.clickSounds.playSound("toggle");
         owner.toggleListener.onInfoToggled();
 		

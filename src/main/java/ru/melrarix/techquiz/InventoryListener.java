@@ -6,10 +6,9 @@ import java.util.ArrayList;
 
 import ru.melrarix.billing.IabResult;
 import ru.melrarix.billing.Inventory;
-import ru.melrarix.billing.QueryInventoryFinishedListener;
 import ru.melrarix.engine.Game;
 
-final class InventoryListener implements QueryInventoryFinishedListener {
+final class InventoryListener implements ru.melrarix.billing.InventoryListener {
 
 	final PurchaseFragment fragment;
 	

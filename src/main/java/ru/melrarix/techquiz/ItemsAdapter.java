@@ -54,9 +54,9 @@ public final class ItemsAdapter extends BaseAdapter
 		
 		// Solved members show the image; the others show only the background.
 		if (owner.selectedItem.completed)
-            owner.itemImage.setImageDrawable(Game.imageCache.get(owner.selectedItem.item.image));
+            owner.itemImage.setImageDrawable(Game.imageCache.loadDrawable(owner.selectedItem.item.image));
         else
-        	owner.itemImage.setImageDrawable(Game.imageCache.get(owner.selectedItem.item.background));
+        	owner.itemImage.setImageDrawable(Game.imageCache.loadDrawable(owner.selectedItem.item.background));
 		
         // Forces full opacity on every bind, recycled rows included. setImageAlpha needs API 16.
         if (Build.VERSION.SDK_INT < 16)

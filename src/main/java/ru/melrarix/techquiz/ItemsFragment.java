@@ -1,9 +1,11 @@
 package ru.melrarix.techquiz;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import ru.melrarix.engine.Game;
@@ -26,7 +28,7 @@ public final class ItemsFragment extends Fragment
     ValueListener host;
 	
 	@Override
-	public final View a(LayoutInflater inflater)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View rootView;
 		this.inflater = inflater;

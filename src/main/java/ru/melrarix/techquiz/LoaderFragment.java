@@ -1,9 +1,11 @@
 package ru.melrarix.techquiz;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -22,7 +24,7 @@ public final class LoaderFragment extends Fragment
 	
 	@SuppressWarnings("deprecation")
 	@Override
-	public final View a(LayoutInflater inflater)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.loader, null);
         

@@ -38,7 +38,7 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 	 */
 	int opacity = 0;
 	SharedPreferences prefs;
-	android.support.v4.app.v transaction;	
+	android.support.v4.app.FragmentTransaction transaction;	
 	
 	/**
 	 * The level is stored before anything else, so Back and saved state see it. Values outside
@@ -47,7 +47,7 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 	@Override
 	public final void onValueChanged(int newValue) {
 		Game.currentLevel = newValue;
-		transaction = a().a();
+		transaction = getSupportFragmentManager().beginTransaction();
 		switch (newValue) {
 			//exit
 			case -1:
@@ -61,38 +61,38 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 				break;
 			//splash
 			case 0:
-				transaction.a(R.id.headerFragment, headerFragment);			
-				transaction.a(R.id.mainFragment, splashFragment);
-				transaction.a(R.id.footerFragment, buttonFragment);
+				transaction.add(R.id.headerFragment, headerFragment);			
+				transaction.add(R.id.mainFragment, splashFragment);
+				transaction.add(R.id.footerFragment, buttonFragment);
 				break;
 			//categories
 			case 1:
 				// The same footer and header guard repeats for levels 1 to 4; keep the copies in
 				// step.
-				if(!footerFragment.j()) transaction.b(R.id.footerFragment, footerFragment);
-				if(!headerFragment.j()) transaction.b(R.id.headerFragment, headerFragment);
+				if(!footerFragment.isVisible()) transaction.replace(R.id.footerFragment, footerFragment);
+				if(!headerFragment.isVisible()) transaction.replace(R.id.headerFragment, headerFragment);
 				else headerFragment.updateHeaderText();
-				transaction.b(R.id.mainFragment, categoryFragment);								
-				if(buttonFragment.i()) transaction.b(buttonFragment);
-				if(splashFragment.i()) transaction.b(splashFragment);
+				transaction.replace(R.id.mainFragment, categoryFragment);								
+				if(buttonFragment.isAdded()) transaction.remove(buttonFragment);
+				if(splashFragment.isAdded()) transaction.remove(splashFragment);
 				break;
 			case 2:
-				if(!footerFragment.j()) transaction.b(R.id.footerFragment, footerFragment);
-				if(!headerFragment.j()) transaction.b(R.id.headerFragment, headerFragment);
+				if(!footerFragment.isVisible()) transaction.replace(R.id.footerFragment, footerFragment);
+				if(!headerFragment.isVisible()) transaction.replace(R.id.headerFragment, headerFragment);
 				else headerFragment.updateHeaderText();
-				transaction.b(R.id.mainFragment, activityResultFragment);
+				transaction.replace(R.id.mainFragment, activityResultFragment);
 				break;
 			case 3:
-				if(!footerFragment.j()) transaction.b(R.id.footerFragment, footerFragment);
-				if(!headerFragment.j()) transaction.b(R.id.headerFragment, headerFragment);
+				if(!footerFragment.isVisible()) transaction.replace(R.id.footerFragment, footerFragment);
+				if(!headerFragment.isVisible()) transaction.replace(R.id.headerFragment, headerFragment);
 				else headerFragment.updateHeaderText();
-				transaction.b(R.id.mainFragment, chapterFragment);				
+				transaction.replace(R.id.mainFragment, chapterFragment);				
 				break;
 			case 4:
-				if(!footerFragment.j()) transaction.b(R.id.footerFragment, footerFragment);
-				if(!headerFragment.j()) transaction.b(R.id.headerFragment, headerFragment);
+				if(!footerFragment.isVisible()) transaction.replace(R.id.footerFragment, footerFragment);
+				if(!headerFragment.isVisible()) transaction.replace(R.id.headerFragment, headerFragment);
 				else headerFragment.updateHeaderText();
-				transaction.b(R.id.mainFragment, itemsFragment);				
+				transaction.replace(R.id.mainFragment, itemsFragment);				
 				break;
 			case 5:	
 				// Solved items get the result footer and full opacity, unsolved ones the grid
@@ -100,39 +100,39 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 				category = Game.gameState.currentMember.name;
 				opacity = Game.gameState.currentMember.completed!=true?0:255;				
 				if(Game.gameState.currentMember.completed) {
-					transaction.b(R.id.footerFragment, resultFragment);	
+					transaction.replace(R.id.footerFragment, resultFragment);	
 				} else {
-					transaction.b(R.id.footerFragment, exitFragment);
+					transaction.replace(R.id.footerFragment, exitFragment);
 				} 				
-				transaction.b(R.id.mainFragment, questionFragment);
-				if(!topFragment.j()) transaction.b(R.id.headerFragment, topFragment);
+				transaction.replace(R.id.mainFragment, questionFragment);
+				if(!topFragment.isVisible()) transaction.replace(R.id.headerFragment, topFragment);
 				break;
 			default:
 				break;
 		}
-		transaction.b();
+		transaction.commit();
 	}
 	/* Обработчик нажатий кнопки Inf.
 	 * Здесь осуществляется переключение полноэкранного изображения и окно с информацией о нем
 	 */
 	@Override
 	public final void onInfoToggled() {
-		transaction = a().a();
-		if (questionFragment.j()) {
-			transaction.b(R.id.mainFragment, answerFragment);
+		transaction = getSupportFragmentManager().beginTransaction();
+		if (questionFragment.isVisible()) {
+			transaction.replace(R.id.mainFragment, answerFragment);
 		}
 		else {
-			transaction.b(R.id.mainFragment, questionFragment);
+			transaction.replace(R.id.mainFragment, questionFragment);
 		}
-		transaction.b();
+		transaction.commit();
 	}
 	
 	@Override
 	public final void setOpacity(int opacity) {
 		this.opacity = opacity;
-		if(questionFragment.j()) {
+		if(questionFragment.isVisible()) {
 			QuizImageFragment.setImageOpacity(
-				(ScaledImageView)questionFragment.n().findViewById(R.id.image), opacity
+				(ScaledImageView)questionFragment.getView().findViewById(R.id.image), opacity
 			);
 		}
 	}
@@ -143,20 +143,20 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 		Game.gameState.currentMember.completed = true;
 		Game.gameState.completeMember();
 		opacity = 255;
-		transaction = a().a();
-		if (questionFragment.j()) {
-			questionFragment.n().findViewById(R.id.image);
-			questionFragment.imageTask.execute();
+		transaction = getSupportFragmentManager().beginTransaction();
+		if (questionFragment.isVisible()) {
+			questionFragment.getView().findViewById(R.id.image);
+			questionFragment.fadeTask.execute();
 		}
-		transaction.a();
-		transaction.b(R.id.footerFragment, resultFragment);
-		transaction.b();
+		transaction.disallowAddToBackStack();
+		transaction.replace(R.id.footerFragment, resultFragment);
+		transaction.commit();
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data ) {
-		if(activityResultFragment.j()) {
-			activityResultFragment.a(requestCode, resultCode, data);
+		if(activityResultFragment.isVisible()) {
+			activityResultFragment.onActivityResult(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -1,12 +1,12 @@
 package ru.melrarix.techquiz;
 
-import ru.melrarix.billing.ConsumeListener;
+import ru.melrarix.billing.PurchaseListener;
 import ru.melrarix.billing.IabResult;
 import ru.melrarix.billing.Purchase;
 import ru.melrarix.engine.Game;
 import ru.melrarix.engine.GameState;
 
-final class PurchaseFinishedListener implements ConsumeListener {
+final class PurchaseFinishedListener implements PurchaseListener {
 
 	final PurchaseFragment fragment;
 
@@ -15,7 +15,7 @@ final class PurchaseFinishedListener implements ConsumeListener {
 	}
 
 	@Override
-	public final void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+	public final void onPurchaseFinished(IabResult result, Purchase purchase) {
 		if (result.isFailure()) {
 			PurchaseFragment.notifyError("Error purchasing: " + result);
 			fragment.setWaiting(false);

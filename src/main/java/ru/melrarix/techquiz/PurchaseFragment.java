@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -13,7 +14,6 @@ import java.util.ArrayList;
 import ru.melrarix.billing.BillingHelper;
 import ru.melrarix.billing.ConsumeListener;
 import ru.melrarix.billing.PurchaseListener;
-import ru.melrarix.billing.QueryInventoryFinishedListener;
 import ru.melrarix.engine.Game;
 import ru.melrarix.engine.ToastManager;
 import ru.melrarix.engine.ValueListener;
@@ -29,15 +29,15 @@ public final class PurchaseFragment extends Fragment {
 	PurchaseItemAdapter adapter;
 
 	boolean billingReady = false;
-	String[] hintSkus = {"tq_hint", "tq_hint_0050", 
+	String[] hintSkus = {"tq_hint_0025", "tq_hint_0050", 
 			"tq_hint_0100", "tq_hint_0250", "tq_hint_0500"};
 
-	QueryInventoryFinishedListener queryListener = new InventoryListener(this);
-	ConsumeListener purchaseListener = new PurchaseFinishedListener(this);
-	PurchaseListener consumeListener = new ConsumeFinishedListener(this);
+	ru.melrarix.billing.InventoryListener queryListener = new InventoryListener(this);
+	PurchaseListener purchaseListener = new PurchaseFinishedListener(this);
+	ConsumeListener consumeListener = new ConsumeFinishedListener(this);
 
     @Override
-	public final View a(LayoutInflater inflater) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	view = inflater.inflate(R.layout.purchase, null);
     	setWaiting(true);
         billing.startSetup(new PurchaseSetupListener(this));
@@ -52,8 +52,8 @@ public final class PurchaseFragment extends Fragment {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-	    super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
     	String KEY = "YOUR_BASE64_PUBLIC_KEY";
     	billing = new BillingHelper(Game.appContext, KEY);
 	}
@@ -70,8 +70,8 @@ public final class PurchaseFragment extends Fragment {
 	}
 
 	@Override
-	public final void p() {
-	   super.p();
+	public final void onDestroy() {
+	   super.onDestroy();
 	   billingReady = false;
 	   if (billing != null)
 		   billing.dispose();

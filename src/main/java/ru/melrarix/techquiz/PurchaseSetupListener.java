@@ -14,7 +14,7 @@ final class PurchaseSetupListener implements SetupListener {
 	}
 	
     @Override
-    public final void onIabSetupFinished(IabResult result) {
+    public final void onSetupFinished(IabResult result) {
         if (!result.isSuccess()) {
             PurchaseFragment.notifyError("Problem setting up in-app billing: " + result);
         } else {

@@ -42,7 +42,7 @@ final class QuizButtonListener implements View.OnClickListener
 				if (Game.gameState.currentMember.item.answer.equals(
 					Arrays.asList(quiz.answerLetters).toString().replaceAll(", ", "").replaceAll("^\\[|\\]$", "")))
 				{
-					Game.clickSounds.play("correct");
+					Game.clickSounds.playSound("correct");
 					
                     // The bonus hint needs tried still set and info equal to 0. A wrong check
                     // clears tried.
@@ -55,7 +55,7 @@ final class QuizButtonListener implements View.OnClickListener
 				}
 				else
 				{
-					Game.clickSounds.play("wrong");
+					Game.clickSounds.playSound("wrong");
 					Game.gameState.currentMember.tried = false;
 					quiz.answerRow.setBackgroundColor(quiz.getResources().getColor(R.color.red));
 				}
@@ -66,7 +66,7 @@ final class QuizButtonListener implements View.OnClickListener
 				
 			// Выход из уровня
 			case R.id.exitButton:
-				Game.clickSounds.play("click");
+				Game.clickSounds.playSound("click");
 				// Sends the same value that GroupClickListener sends.
 				quiz.host.onValueChanged(4);
 		}

@@ -3,6 +3,7 @@ package ru.melrarix.techquiz;
 import android.app.Activity;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public final class QuizGridFragment extends Fragment implements View.OnTouchList
 	 * swapCell are reused when the view is rebuilt.
 	 */
 	@Override
-	public final View a(LayoutInflater inflater)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
         this.inflater = inflater;
     	rootView = inflater.inflate(R.layout.quizgrid, null);
@@ -266,7 +267,7 @@ public final class QuizGridFragment extends Fragment implements View.OnTouchList
 			case MotionEvent.ACTION_UP:
 				if (isDragging)
 				{
-					Game.clickSounds.play("click");
+					Game.clickSounds.playSound("click");
 					screenPos[0] = (int) event.getRawX();
 					screenPos[1] = (int) event.getRawY();
 					targetIndex = -1;

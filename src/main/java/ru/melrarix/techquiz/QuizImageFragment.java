@@ -2,9 +2,11 @@ package ru.melrarix.techquiz;
 
 import android.app.Activity;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import ru.melrarix.engine.Game;
 import ru.melrarix.engine.ScaledImageView;
@@ -31,19 +33,19 @@ public final class QuizImageFragment extends Fragment
     // Создание экрана с изображением
     @SuppressWarnings("deprecation")
     @Override
-	public final View a(LayoutInflater inflater)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
     	View rootView = inflater.inflate(R.layout.quizimage, null);
     	image = (ScaledImageView) rootView.findViewById(R.id.image);
     	// The image and the background both come from Game.imageCache, keyed by the current
     	// member's item.
-    	image.setImageDrawable(Game.imageCache.get(Game.gameState.currentMember.item.image));
+    	image.setImageDrawable(Game.imageCache.loadDrawable(Game.gameState.currentMember.item.image));
     	
     	// setBackground also needs API 16 or later.
     	if (Build.VERSION.SDK_INT < 16)
-    	    image.setBackgroundDrawable(Game.imageCache.get(Game.gameState.currentMember.item.background));
+    	    image.setBackgroundDrawable(Game.imageCache.loadDrawable(Game.gameState.currentMember.item.background));
     	else
-    	    image.setBackground(Game.imageCache.get(Game.gameState.currentMember.item.background));
+    	    image.setBackground(Game.imageCache.loadDrawable(Game.gameState.currentMember.item.background));
 
         // Для нового задания изображение скрыто
         setImageOpacity(image, Game.gameState.currentMember.completed ? 255 : 0);
@@ -62,8 +64,8 @@ public final class QuizImageFragment extends Fragment
     }
     
     @Override
-    public final void o()
+    public final void onDestroyView()
     {
-        super.o();
+        super.onDestroyView();
     }
 }

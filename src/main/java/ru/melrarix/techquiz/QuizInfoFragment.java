@@ -1,9 +1,11 @@
 package ru.melrarix.techquiz;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import ru.melrarix.engine.Game;
@@ -18,7 +20,7 @@ public final class QuizInfoFragment extends Fragment
 	InfoAdapter infoAdapter;
     
 	@Override
-    public final View a(LayoutInflater inflater)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
     	View rootView = inflater.inflate(R.layout.quizinfo, null);
     	// currentMember must be set before this view is built.

@@ -14,7 +14,7 @@ import ru.melrarix.engine.Group;
 import ru.melrarix.engine.HintManager;
 import ru.melrarix.engine.InfoItem;
 import ru.melrarix.engine.Member;
-import ru.melrarix.engine.Quiz;
+import ru.melrarix.engine.ItemInfo;
 
 final class QuizLoadTask extends AsyncTask {
 
@@ -22,7 +22,7 @@ final class QuizLoadTask extends AsyncTask {
 	Category category = null;
 	Group group = null;
 	Member member = null;
-	Quiz quiz = null;
+	ItemInfo quiz = null;
 	InfoItem info = null;
 	String quizId = "";
 
@@ -47,14 +47,14 @@ final class QuizLoadTask extends AsyncTask {
 
     					if (parser.getName().equalsIgnoreCase("quiz")) {
     						quizId = parser.getAttributeValue(0);
-    						quiz = new Quiz(Integer.parseInt(parser
+    						quiz = new ItemInfo(Integer.parseInt(parser
     								.getAttributeValue(1)), parser.getAttributeValue(2), parser.getAttributeValue(3), Integer
     								.parseInt(parser.getAttributeValue(4)), parser.getAttributeValue(5), parser.getAttributeValue(6), parser.getAttributeValue(7));
     					}
 
     					if (parser.getName().equalsIgnoreCase("info")) {
     						info = new InfoItem(parser.getAttributeValue(0), parser.getAttributeValue(1));
-    						quiz.infos.add(info);
+    						quiz.info.add(info);
     					}
     				}
     				break;
@@ -106,7 +106,7 @@ final class QuizLoadTask extends AsyncTask {
                                     Boolean.parseBoolean(parser.getAttributeValue(null, "ftry")),
                                     Integer.parseInt(parser.getAttributeValue(null, "info"))
                             );
-                            member.item = (Quiz)Game.itemsByName.get(member.name);
+                            member.item = (ItemInfo)Game.itemsByName.get(member.name);
                         }
                         break;
 

@@ -15,7 +15,7 @@ final class ResetConfirmListener implements DialogInterface.OnClickListener {
 	
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-		Game.clickSounds.play("click");
+		Game.clickSounds.playSound("click");
 		Main f = (Main)dlg.getActivity();
 		Game.gameState.resetData();
 		f.onValueChanged(1);

@@ -1,9 +1,11 @@
 package ru.melrarix.techquiz;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -23,7 +25,7 @@ public final class ResultFragment extends Fragment implements
 	ValueListener screenListener;
 	
 	@Override
-	public final View a(LayoutInflater inflater) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.quizresult, null);				
 		
 		final TextView resultText = (TextView) rootView.findViewById(R.id.textResult);
@@ -47,8 +49,8 @@ public final class ResultFragment extends Fragment implements
 	}
 	
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		mainActivity = (Main)activity;
 		opacityListener = (OpacityListener)activity;
 		screenListener = (ValueListener)activity;

@@ -1,8 +1,10 @@
 package ru.melrarix.techquiz;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -15,7 +17,7 @@ public final class SplashFragment extends Fragment {
 	Animation fadeAnimation = null;
 	
 	@Override
-	public final View a(LayoutInflater inflater) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		//Вывод лого на сплаш
 		RelativeLayout rootView = 
 				(RelativeLayout)inflater.inflate(R.layout.splash, null);

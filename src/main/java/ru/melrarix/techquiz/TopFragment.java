@@ -1,9 +1,11 @@
 package ru.melrarix.techquiz;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,7 +26,7 @@ public final class TopFragment extends Fragment {
 	com.google.ads.d_2 adRequest;
 	
 	@Override
-	public final View a(LayoutInflater inflater) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.quiztop, null);
 		//флаг страны
 		ImageView flagImage = (ImageView) rootView.findViewById(R.id.countryImage);
@@ -39,7 +41,7 @@ public final class TopFragment extends Fragment {
 		
 		//infoButton
 		infoButton = (ImageButton)rootView.findViewById(R.id.infoButton);
-		infoButton.setImageDrawable(g().getDrawable(R.drawable.ic_info));
+		infoButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_info));
 		// The listener holds this fragment to reach the activity and its resources.
 		infoButton.setOnClickListener(new InfoClickListener(this));
 		
@@ -47,22 +49,22 @@ public final class TopFragment extends Fragment {
 	}
 	
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		mainActivity = (Main)activity;
 		screenListener = (ValueListener)activity;
 		toggleListener = (InfoToggleListener)activity;
 		
 		// The banner view and request are built on attach, so they exist before the view is
 		// inflated.
-		adView = new com.google.ads.g(mainActivity, com.google.ads.f.b, a(R.string.admob_publisher_id));
+		adView = new com.google.ads.g(mainActivity, com.google.ads.f.b, getString(R.string.admob_publisher_id));
 		adRequest = new com.google.ads.d_2();
 		adRequest.a(com.google.ads.d_2.a);
 	}
 
 	@Override
-	public final void p() {
+	public final void onDestroy() {
 		adView.a();
-		super.p();
+		super.onDestroy();
 	}
 }

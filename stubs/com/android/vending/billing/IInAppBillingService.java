@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the interface of the store's billing service (in-app billing, API version 3), with
+ * the members that ru.melrarix.billing.BillingHelper calls. The store's service can't be had here;
+ * BillingServiceStandIn answers in its place. See README.md.
+ */
+package com.android.vending.billing;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface IInAppBillingService extends IInterface {
+
+	int isBillingSupported(int apiVersion, String packageName, String type) throws RemoteException;
+
+	Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle)
+			throws RemoteException;
+
+	Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
+			String developerPayload) throws RemoteException;
+
+	Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken)
+			throws RemoteException;
+
+	int consumePurchase(int apiVersion, String packageName, String purchaseToken) throws RemoteException;
+
+	/**
+	 * A service in this process. A binder from elsewhere, or none, gives null.
+	 */
+	abstract class Stub extends Binder implements IInAppBillingService {
+		static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
+
+		public Stub() {
+			attachInterface(this, DESCRIPTOR);
+		}
+
+		public static IInAppBillingService asInterface(IBinder binder) {
+			if (binder == null)
+				return null;
+			IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+			return local instanceof IInAppBillingService ? (IInAppBillingService) local : null;
+		}
+
+		@Override
+		public IBinder asBinder() {
+			return this;
+		}
+	}
+}
