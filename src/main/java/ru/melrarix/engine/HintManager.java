@@ -8,7 +8,7 @@ public final class HintManager {
 	/**
 	 * Starts as a no-op listener, so notifications need no null check.
 	 */
-	HintsListener hintsListener = new NoOpHintsListener(this);
+	public HintsListener hintsListener = new NoOpHintsListener(this);
 	static HintManager instance;
 
 	HintManager() {

@@ -53,6 +53,7 @@ public final class FooterFragment extends Fragment implements
 		
 		// Must run after rootView is assigned, since the hint text is looked up inside it.
 		onHintsChanged();
+		HintManager.getInstance().hintsListener = this;
 		
 		//Кнопка Add
 		addButton = (ImageButton)rootView.findViewById(R.id.buttonAdd);
@@ -109,7 +110,7 @@ public final class FooterFragment extends Fragment implements
 					Game.clickSounds.enabled = true;
 					soundButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_snd_on));
 				}
-				// continues into the Add case and opens screen 2 as well
+				break;
 			case R.id.buttonAdd:
 				// When screen 2 is already showing, no new switch is requested.
 				if(Game.currentLevel!=2) 
