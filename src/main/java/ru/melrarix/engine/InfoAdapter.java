@@ -52,9 +52,8 @@ public final class InfoAdapter extends BaseAdapter implements View.OnClickListen
 		
 		InfoItem item = (InfoItem) getItem(pos);
 		
-		// The unlock is stored on the item itself, so it persists across later getView calls.
-		if(pos < Game.gameState.currentMember.info)
-			item.locked = false;
+		// Set from the member's info count on every call, so rows opened in an earlier game close again.
+		item.locked = pos >= Game.gameState.currentMember.info;
 					 
 		TextView label = (TextView) view.findViewById(R.id.textDesc);
 		label.setText(item.label+":");
