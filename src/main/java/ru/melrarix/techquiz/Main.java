@@ -72,6 +72,9 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 				if(!footerFragment.isVisible()) transaction.replace(R.id.footerFragment, footerFragment);
 				if(!headerFragment.isVisible()) transaction.replace(R.id.headerFragment, headerFragment);
 				else headerFragment.updateHeaderText();
+				// The support library drops a fragment that replaces itself from its container, so a
+				// shown categories screen (Reset) is replaced by a new one.
+				if(categoryFragment.isAdded()) categoryFragment = new CategoryFragment();
 				transaction.replace(R.id.mainFragment, categoryFragment);								
 				if(buttonFragment.isAdded()) transaction.remove(buttonFragment);
 				if(splashFragment.isAdded()) transaction.remove(splashFragment);
