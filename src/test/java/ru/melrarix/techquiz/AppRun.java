@@ -33,6 +33,8 @@ import ru.melrarix.engine.ToastManager;
 final class AppRun {
 	/** Background work that QuizLoadTask has handed on and that has not run yet. */
 	static final List<Runnable> pending = new ArrayList<Runnable>();
+	/** The last Main that start made. */
+	static ActivityController<Main> controller;
 
 	/** Clears what a new process would not have: the singletons and the level. */
 	static void freshProcess() throws Exception {
@@ -52,7 +54,7 @@ final class AppRun {
 
 	/** Creates Main from the manifest and shows it, then lets loading run: the categories screen. */
 	static Main start() throws Exception {
-		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		controller = Robolectric.buildActivity(Main.class).setup();
 		runPending();
 		return controller.get();
 	}
