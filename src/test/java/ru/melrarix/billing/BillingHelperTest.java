@@ -75,15 +75,13 @@ public class BillingHelperTest {
 		assertEquals(BillingHelper.IABHELPER_USER_CANCELLED, result.code);
 		assertNull(bought);
 
-		String json = TestStore.purchase("tq_hint_0100");
-		store.service.setPaidAnswer(json, TestStore.sign(json, store.keys.getPrivate()));
+		store.pay("tq_hint_0100", store.keys.getPrivate());
 		helper.launchPurchaseFlow(activity, "tq_hint_0100", listener, "");
 		helper.handleActivityResult(code, store.service.answerCode(), store.service.answerData());
 		assertTrue(result.isSuccess());
 		assertEquals("tq_hint_0100", bought.getSku());
 
-		json = TestStore.purchase("tq_hint_0250");
-		store.service.setPaidAnswer(json, TestStore.sign(json, store.otherKeys.getPrivate()));
+		store.pay("tq_hint_0250", store.otherKeys.getPrivate());
 		helper.launchPurchaseFlow(activity, "tq_hint_0250", listener, "");
 		helper.handleActivityResult(code, store.service.answerCode(), store.service.answerData());
 		assertEquals(BillingHelper.IABHELPER_VERIFICATION_FAILED, result.code);

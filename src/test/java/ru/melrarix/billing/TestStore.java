@@ -64,6 +64,11 @@ public final class TestStore {
 		service.own(purchase(sku), sign(purchase(sku), keys.getPrivate()));
 	}
 
+	/** Makes the stand-in's next buy request paid with a purchase of sku, signed with key. */
+	public void pay(String sku, PrivateKey key) throws Exception {
+		service.setPaidAnswer(purchase(sku), sign(purchase(sku), key));
+	}
+
 	/** Lets the main looper run until condition holds: the helper works on threads of its own. */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

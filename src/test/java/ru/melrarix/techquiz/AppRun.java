@@ -142,6 +142,13 @@ final class AppRun {
 				tap(tile(main, c));
 	}
 
+	/** Spells the member's answer and checks it; the image's fade runs. */
+	static void solve(Main main, Member member) {
+		spell(main, member.item.answer);
+		click(main, R.id.checkButton);
+		runPending();
+	}
+
 	static String answerRow(ViewGroup row) {
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < row.getChildCount(); i++) {

@@ -40,12 +40,6 @@ public class FooterTest {
 		return shadowOf(((ImageButton) main.findViewById(R.id.toggleSound)).getDrawable()).getCreatedFromResId();
 	}
 
-	void solve(Member member) {
-		AppRun.spell(main, member.item.answer);
-		AppRun.click(main, R.id.checkButton);
-		AppRun.runPending();
-	}
-
 	Member aircraft(int index) {
 		return (Member) ((Group) Game.gameState.categories.get(0).groups.get(0)).members.get(index);
 	}
@@ -101,7 +95,7 @@ public class FooterTest {
 	@Test
 	public void resetAsksThenStartsANewGameWithInfoRowsClosed() throws Exception {
 		Member member = AppRun.open(main, 0, aircraft(0).name);
-		solve(member);
+		AppRun.solve(main, member);
 		AppRun.click(main, R.id.exitButton);
 		AppRun.click(main, R.id.buttonBack);
 		AppRun.click(main, R.id.buttonBack);
@@ -134,7 +128,7 @@ public class FooterTest {
 	@Test
 	public void progressSurvivesARestartThroughStateDat() throws Exception {
 		Member solved = AppRun.open(main, 0, aircraft(0).name);
-		solve(solved);
+		AppRun.solve(main, solved);
 		AppRun.click(main, R.id.exitButton);
 		AppRun.clickItem(main, R.id.itemsGrid, 1);
 		Member peeked = Game.gameState.currentMember;

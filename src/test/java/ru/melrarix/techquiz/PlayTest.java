@@ -57,12 +57,6 @@ public class PlayTest {
 		return AppRun.open(main, 0, ((Member) group.members.get(0)).name);
 	}
 
-	void solve(Member member) {
-		AppRun.spell(main, member.item.answer);
-		AppRun.click(main, R.id.checkButton);
-		AppRun.runPending();
-	}
-
 	@Test
 	public void categoriesOpenGroupsAndAnOpenGroupOpensItems() {
 		AppRun.click(main, R.id.categoryAircrafts);
@@ -123,7 +117,7 @@ public class PlayTest {
 		// Right, after a wrong try: green, solved, no Perfect hint, the image fades in.
 		for (int i = 0; i < row.getChildCount(); i++)
 			AppRun.tap(row.getChildAt(i));
-		solve(member);
+		AppRun.solve(main, member);
 		assertEquals(main.getResources().getColor(R.color.green), AppRun.rowColor(row));
 		assertTrue(AppRun.sounds().wasResourcePlayed(R.raw.correct));
 		assertTrue(member.completed);
@@ -143,7 +137,7 @@ public class PlayTest {
 		Member member = AppRun.open(main, 1, "kingtiger");
 		ViewGroup row = (ViewGroup) main.findViewById(R.id.nameSpace);
 		assertEquals(View.INVISIBLE, row.getChildAt(4).getVisibility());
-		solve(member);
+		AppRun.solve(main, member);
 		assertEquals("KING TIGER", AppRun.answerRow(row));
 		assertTrue(member.completed);
 		assertEquals(16, HintManager.getInstance().getHints());
@@ -185,7 +179,7 @@ public class PlayTest {
 	@Test
 	public void resultSetsOpacityAndSolvingUnlocksTheNextGroup() {
 		Member member = firstAircraft();
-		solve(member);
+		AppRun.solve(main, member);
 		assertEquals(member.item.type, AppRun.text(main, R.id.textType));
 		assertEquals(member.item.manufacturer, AppRun.text(main, R.id.textManufacturer));
 		((SeekBar) main.findViewById(R.id.opacityController)).setProgress(100);
@@ -195,7 +189,7 @@ public class PlayTest {
 
 		for (int i = 1; i < 3; i++) {
 			AppRun.clickItem(main, R.id.itemsGrid, i);
-			solve(Game.gameState.currentMember);
+			AppRun.solve(main, Game.gameState.currentMember);
 			AppRun.click(main, R.id.exitButton);
 		}
 		assertEquals("3/9", AppRun.text(main, R.id.headerText));

@@ -97,8 +97,7 @@ public class PurchaseTest {
 	public void aBoughtPackIsConsumedAndGrantsItsHints() throws Exception {
 		openScreen();
 		useTestKey();
-		String json = TestStore.purchase("tq_hint_0050");
-		store.service.setPaidAnswer(json, TestStore.sign(json, store.keys.getPrivate()));
+		store.pay("tq_hint_0050", store.keys.getPrivate());
 		buy(1);
 		TestStore.await(() -> HintManager.getInstance().getHints() == 65);
 		assertEquals("Hints: 65", AppRun.text(main, R.id.hintsText));
@@ -119,8 +118,7 @@ public class PurchaseTest {
 	public void theNoAdsPackRemovesTheBannerAndIsHiddenOnceOwned() throws Exception {
 		openScreen();
 		useTestKey();
-		String json = TestStore.purchase("tq_hint_0025");
-		store.service.setPaidAnswer(json, TestStore.sign(json, store.keys.getPrivate()));
+		store.pay("tq_hint_0025", store.keys.getPrivate());
 		buy(0);
 		assertTrue(Game.gameState.dirty);
 		useTestKey();
