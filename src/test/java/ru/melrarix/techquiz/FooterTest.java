@@ -94,12 +94,14 @@ public class FooterTest {
 
 	@Test
 	public void resetAsksThenStartsANewGameWithInfoRowsClosed() throws Exception {
-		Member member = AppRun.open(main, 0, aircraft(0).name);
+		// Vehicles make one group, open in every game.
+		Member member = AppRun.open(main, 1, "sherman");
 		AppRun.solve(main, member);
+		AppRun.click(main, R.id.infoButton); // the solved item's rows show open
 		AppRun.click(main, R.id.exitButton);
 		AppRun.click(main, R.id.buttonBack);
 		AppRun.click(main, R.id.buttonBack);
-		assertEquals("1 / 12", AppRun.text(main, R.id.categoryAircrafts));
+		assertEquals("1 / 4", AppRun.text(main, R.id.categoryVechicles));
 		assertEquals("Hints: 16", AppRun.text(main, R.id.hintsText));
 
 		AppRun.click(main, R.id.buttonClear);
@@ -107,7 +109,7 @@ public class FooterTest {
 		assertEquals("Reset all progress?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppRun.idle();
-		assertEquals("1 / 12", AppRun.text(main, R.id.categoryAircrafts));
+		assertEquals("1 / 4", AppRun.text(main, R.id.categoryVechicles));
 		assertEquals(16, HintManager.getInstance().getHints());
 
 		AppRun.click(main, R.id.buttonClear);
@@ -115,11 +117,11 @@ public class FooterTest {
 		AppRun.idle();
 		assertTrue(ShadowToast.showedCustomToast("Data reseted", R.id.popupText));
 		assertEquals(1, Game.currentLevel);
-		assertEquals("0 / 12", AppRun.text(main, R.id.categoryAircrafts));
+		assertEquals("0 / 4", AppRun.text(main, R.id.categoryVechicles));
 		assertEquals("Hints: 15", AppRun.text(main, R.id.hintsText));
 		assertEquals("Tech Quiz", AppRun.text(main, R.id.headerText));
 
-		AppRun.open(main, 0, member.name);
+		AppRun.open(main, 1, member.name);
 		AppRun.click(main, R.id.infoButton);
 		ListView list = (ListView) main.findViewById(R.id.infoList);
 		assertEquals("locked", ((TextView) list.getChildAt(0).findViewById(R.id.textInfo)).getText().toString());
