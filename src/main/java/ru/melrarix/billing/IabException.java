@@ -7,11 +7,7 @@ public final class IabException extends Exception {
 	final IabResult result;
 
 	IabException(int response, String message) {
-		this(new IabResult(response, message));
-	}
-
-	IabException(IabResult result) {
-		super(result.message);
-		this.result = result;
+		super(message);
+		this.result = new IabResult(response, message);
 	}
 }
