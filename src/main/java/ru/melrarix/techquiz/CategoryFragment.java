@@ -27,17 +27,14 @@ public final class CategoryFragment extends Fragment implements
 		ProgressView aircraftsView = (ProgressView)rootView.findViewById(R.id.categoryAircrafts);				
 		// Each tile shows opened out of size for its category.
 		aircraftsView.setProgress(Game.gameState.categories.get(0).opened, Game.gameState.categories.get(0).size);
-		aircraftsView.setProgressText(Game.gameState.categories.get(0).opened);
 		aircraftsView.setOnClickListener(this);
 		
 		ProgressView vehiclesView = (ProgressView)rootView.findViewById(R.id.categoryVechicles);
 		vehiclesView.setProgress(Game.gameState.categories.get(1).opened, Game.gameState.categories.get(1).size);
-		vehiclesView.setProgressText(Game.gameState.categories.get(1).opened);
 		vehiclesView.setOnClickListener(this);
 		
 		ProgressView warshipsView = (ProgressView)rootView.findViewById(R.id.categoryWarships);
 		warshipsView.setProgress(Game.gameState.categories.get(2).opened, Game.gameState.categories.get(2).size);
-		warshipsView.setProgressText(Game.gameState.categories.get(2).opened);
 		warshipsView.setOnClickListener(this);
 		
 		return rootView;

@@ -3,6 +3,7 @@ package ru.melrarix.techquiz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -73,6 +74,11 @@ final class AppRun {
 
 	static String text(Main main, int id) {
 		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+
+	/** A progress tile's green fill: the level of its background's layer 1, 0 to 10000. */
+	static int fill(View tile) {
+		return ((LayerDrawable) tile.getBackground()).getDrawable(1).getLevel();
 	}
 
 	static void click(Main main, int id) {

@@ -101,7 +101,7 @@ public class FooterTest {
 		AppRun.click(main, R.id.exitButton);
 		AppRun.click(main, R.id.buttonBack);
 		AppRun.click(main, R.id.buttonBack);
-		assertEquals("1 / 4", AppRun.text(main, R.id.categoryVechicles));
+		assertEquals(2500, AppRun.fill(main.findViewById(R.id.categoryVechicles)));
 		assertEquals("Hints: 16", AppRun.text(main, R.id.hintsText));
 
 		AppRun.click(main, R.id.buttonClear);
@@ -109,7 +109,7 @@ public class FooterTest {
 		assertEquals("Reset all progress?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppRun.idle();
-		assertEquals("1 / 4", AppRun.text(main, R.id.categoryVechicles));
+		assertEquals(2500, AppRun.fill(main.findViewById(R.id.categoryVechicles)));
 		assertEquals(16, HintManager.getInstance().getHints());
 
 		AppRun.click(main, R.id.buttonClear);
@@ -117,7 +117,7 @@ public class FooterTest {
 		AppRun.idle();
 		assertTrue(ShadowToast.showedCustomToast("Data reseted", R.id.popupText));
 		assertEquals(1, Game.currentLevel);
-		assertEquals("0 / 4", AppRun.text(main, R.id.categoryVechicles));
+		assertEquals(0, AppRun.fill(main.findViewById(R.id.categoryVechicles)));
 		assertEquals("Hints: 15", AppRun.text(main, R.id.hintsText));
 		assertEquals("Tech Quiz", AppRun.text(main, R.id.headerText));
 
@@ -145,7 +145,7 @@ public class FooterTest {
 		AppRun.freshProcess();
 		((Game) RuntimeEnvironment.getApplication()).onCreate();
 		main = AppRun.start();
-		assertEquals("1 / 12", AppRun.text(main, R.id.categoryAircrafts));
+		assertEquals(10000 / 12, AppRun.fill(main.findViewById(R.id.categoryAircrafts)));
 		assertEquals("Hints: 15", AppRun.text(main, R.id.hintsText));
 		Group first = (Group) Game.gameState.categories.get(0).groups.get(0);
 		assertEquals(1, first.openedCount);

@@ -34,9 +34,12 @@ public class StartTest {
 		AppRun.runPending();
 		assertEquals(1, Game.currentLevel);
 		assertEquals("Tech Quiz", AppRun.text(main, R.id.headerText));
-		assertEquals("0 / 12", AppRun.text(main, R.id.categoryAircrafts));
-		assertEquals("0 / 4", AppRun.text(main, R.id.categoryVechicles));
-		assertEquals("0 / 4", AppRun.text(main, R.id.categoryWarships));
+		int[] tiles = {R.id.categoryAircrafts, R.id.categoryVechicles, R.id.categoryWarships};
+		String[] names = {"Aircraft", "Vehicles", "Warships"};
+		for (int i = 0; i < 3; i++) {
+			assertEquals(names[i], AppRun.text(main, tiles[i]));
+			assertEquals(0, AppRun.fill(main.findViewById(tiles[i])));
+		}
 		assertEquals("Hints: 15", AppRun.text(main, R.id.hintsText));
 		assertEquals(15, HintManager.getInstance().getHints());
 		assertEquals(20, Game.itemsByName.size());
