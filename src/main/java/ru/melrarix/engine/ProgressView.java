@@ -36,7 +36,7 @@ public class ProgressView extends TextView {
 	 */
 	public final synchronized void setProgress(int progress, int max) {
 		this.max = (max == 0) ? 1 : max;
-		LayerDrawable layout = (LayerDrawable) this.getBackground();
+		LayerDrawable layout = (LayerDrawable) this.getBackground().mutate();
 		Drawable d = layout.getDrawable(1);
 		ClipDrawable progressDrawable = (ClipDrawable) d;
 		progressDrawable.setLevel(progress * 10000 / this.max);

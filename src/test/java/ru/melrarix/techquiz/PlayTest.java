@@ -186,6 +186,11 @@ public class PlayTest {
 		assertEquals(100, ((ImageView) main.findViewById(R.id.image)).getImageAlpha());
 		AppRun.click(main, R.id.exitButton);
 		assertEquals(4, Game.currentLevel);
+		AppRun.click(main, R.id.buttonBack);
+		ViewGroup groups = (ViewGroup) main.findViewById(R.id.groupsList);
+		assertEquals(10000 / 9, AppRun.fill(groups.getChildAt(0)));
+		assertEquals(0, AppRun.fill(groups.getChildAt(1))); // still locked
+		AppRun.clickItem(main, R.id.groupsList, 0);
 
 		for (int i = 1; i < 3; i++) {
 			AppRun.clickItem(main, R.id.itemsGrid, i);
