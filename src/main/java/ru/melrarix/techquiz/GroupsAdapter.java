@@ -57,6 +57,12 @@ public final class GroupsAdapter extends BaseAdapter
 		    owner.groupProgress.setProgress(owner.selectedGroup.openedCount, owner.selectedGroup.members.size());
 		    owner.groupProgress.setProgressText(owner.selectedGroup.openedCount);
 		}
+		else
+		{
+		    // A recycled row may still show an open group's progress.
+		    owner.groupProgress.setProgress(0, owner.selectedGroup.members.size());
+		    owner.groupProgress.setText(R.string.locked);
+		}
 	        
 		return convertView;
 	}

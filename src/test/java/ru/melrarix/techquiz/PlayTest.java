@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -190,6 +192,10 @@ public class PlayTest {
 		ViewGroup groups = (ViewGroup) main.findViewById(R.id.groupsList);
 		assertEquals(10000 / 9, AppRun.fill(groups.getChildAt(0)));
 		assertEquals(0, AppRun.fill(groups.getChildAt(1))); // still locked
+		Adapter adapter = ((AdapterView) groups).getAdapter();
+		View recycled = adapter.getView(1, adapter.getView(0, null, groups), groups);
+		assertEquals("locked", ((TextView) recycled).getText().toString());
+		assertEquals(0, AppRun.fill(recycled));
 		AppRun.clickItem(main, R.id.groupsList, 0);
 
 		for (int i = 1; i < 3; i++) {
