@@ -90,6 +90,9 @@ public final class InfoAdapter extends BaseAdapter implements View.OnClickListen
 		HintManager hintManager = HintManager.getInstance(); 
 		boolean allowed = false;
 		
+		// An open row only plays the click.
+		if (!((InfoItem) view.getTag()).locked)
+			return;
 		// With no hints left, only the toast appears and nothing else changes.
 		if (hintManager.hints <= 0) {
 			ToastManager.getInstance().show("Cannot unlock", "You need more hints");

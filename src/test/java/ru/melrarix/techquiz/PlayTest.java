@@ -165,6 +165,10 @@ public class PlayTest {
 		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.isLocked).getVisibility());
 		assertEquals("locked", ((TextView) list.getChildAt(1).findViewById(R.id.textInfo)).getText().toString());
 		assertEquals(View.GONE, list.getChildAt(2).getVisibility());
+		list.getChildAt(0).performClick(); // already open: costs nothing
+		AppRun.idle();
+		assertEquals(14, HintManager.getInstance().getHints());
+		assertEquals(1, member.info);
 
 		HintManager.getInstance().setHints(0);
 		list.getChildAt(1).performClick();
