@@ -131,7 +131,7 @@ public final class QuizGridFragment extends Fragment implements View.OnTouchList
         // answer's end, get random letters from char_string.
         for (int i = 0; i < tiles.length; i++)
 			if ((i >= answerLetters.length) || answerLetters[i].equals(" "))
-				tiles[i] = chars[random.nextInt(chars.length - 1)];
+				tiles[i] = chars[random.nextInt(chars.length)];
 			else
 				tiles[i] = answerLetters[i];
 		

@@ -128,12 +128,13 @@ final class QuizLoadTask extends AsyncTask {
 
             }
             fragment.loaded = true;
-            if (file != null)
-                file.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} finally {
+			// Closed here so that a failed parse does not leave state.dat open.
+			if (file != null)
+				try { file.close(); } catch (Exception e) { e.printStackTrace(); }
 			System.gc();
 		}
 		return true;
