@@ -106,12 +106,11 @@ public final class GameState {
 	        
 	        serializer.endDocument();
 	        // write xml data into the FileOutputStream
-	        FileOutputStream fos;
-			fos = Game.appContext.openFileOutput("state.dat", Context.MODE_PRIVATE);
-			fos.write(serializeWriter.toString().getBytes());
+	        try (FileOutputStream fos = Game.appContext.openFileOutput("state.dat", Context.MODE_PRIVATE)) {
+				fos.write(serializeWriter.toString().getBytes());
+	        }
 			
 	        serializeWriter.close();
-	        fos.close();
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	    } finally { 
@@ -205,7 +204,7 @@ public final class GameState {
 	 * Shows a toast, then starts a new game, whose saveState overwrites state.dat.
 	 */
 	public final void resetData() {
-	    File file = new File("state.dat");
+	    File file = Game.appContext.getFileStreamPath("state.dat");
 	    if(file.exists()) 
 	        file.delete(); 
 	    ToastManager.getInstance().show("Restart", "Data reseted");

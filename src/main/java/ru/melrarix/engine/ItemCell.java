@@ -23,7 +23,7 @@ public final class ItemCell extends LinearLayout {
 			label = new TextView(context);
 		label.setGravity(Gravity.CENTER);
 		label.setTextColor(Color.BLACK);
-		label.setTextAppearance(context, android.R.attr.textAppearanceSmall);
+		label.setTextAppearance(context, android.R.style.TextAppearance_Small);
 		label.setTag("text");
 		return this.label;
 	}
