@@ -10,6 +10,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
+
 import ru.melrarix.engine.Game;
 import ru.melrarix.engine.ValueListener;
 
@@ -22,8 +26,8 @@ public final class TopFragment extends Fragment {
 	ValueListener screenListener;
 	InfoToggleListener toggleListener;
 	Main mainActivity;
-	com.google.ads.g adView;
-	com.google.ads.d_2 adRequest;
+	AdView adView;
+	AdRequest adRequest;
 	
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,9 +38,9 @@ public final class TopFragment extends Fragment {
 		
 		//баннер
 		if(!Game.gameState.dirty) {
-			LinearLayout amalkerView = (LinearLayout) rootView.findViewById(R.id.amalkerView);
-			amalkerView.addView(adView);
-			adView.a(adRequest);
+			LinearLayout bannerView = (LinearLayout) rootView.findViewById(R.id.amalkerView);
+			bannerView.addView(adView);
+			adView.loadAd(adRequest);
 		}
 		
 		//infoButton
@@ -57,14 +61,14 @@ public final class TopFragment extends Fragment {
 		
 		// The banner view and request are built on attach, so they exist before the view is
 		// inflated.
-		adView = new com.google.ads.g(mainActivity, com.google.ads.f.b, getString(R.string.admob_publisher_id));
-		adRequest = new com.google.ads.d_2();
-		adRequest.a(com.google.ads.d_2.a);
+		adView = new AdView(mainActivity, AdSize.BANNER, getString(R.string.admob_publisher_id));
+		adRequest = new AdRequest();
+		adRequest.addTestDevice(AdRequest.TEST_EMULATOR);
 	}
 
 	@Override
 	public final void onDestroy() {
-		adView.a();
+		adView.destroy();
 		super.onDestroy();
 	}
 }

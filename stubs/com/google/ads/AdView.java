@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad network's banner view, under the names TopFragment calls. The ad network is
+ * Stand-in for the ad network's banner view, with the members TopFragment calls. The ad network is
  * a service that can't be had here: loading shows a plain placeholder with the word "Ad" in the
  * banner's size, and nothing is fetched. See README.md.
  */
@@ -12,11 +12,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public final class g extends TextView {
-	final f size;
+public final class AdView extends TextView {
+	final AdSize size;
 	final String publisherId;
 
-	public g(Activity activity, f size, String publisherId) {
+	public AdView(Activity activity, AdSize size, String publisherId) {
 		super(activity);
 		this.size = size;
 		this.publisherId = publisherId;
@@ -24,7 +24,7 @@ public final class g extends TextView {
 	}
 
 	/** Loads a banner for the request: here, the placeholder. */
-	public void a(d_2 request) {
+	public void loadAd(AdRequest request) {
 		float density = getResources().getDisplayMetrics().density;
 		setLayoutParams(new LinearLayout.LayoutParams((int) (size.width * density), (int) (size.height * density)));
 		setGravity(Gravity.CENTER);
@@ -35,7 +35,7 @@ public final class g extends TextView {
 	}
 
 	/** Ends the banner. */
-	public void a() {
+	public void destroy() {
 		setText("");
 		setVisibility(View.GONE);
 	}
