@@ -15,7 +15,7 @@ final class InfoClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View view) {
 		// The icon is chosen from the state before the toggle, then the screens swap.
-		if (owner.mainActivity.questionFragment.isVisible())
+		if (owner.mainActivity.imageFragment.isVisible())
             ((ImageButton)view).setImageDrawable(owner.getResources().getDrawable(R.drawable.ic_view));
         else
             ((ImageButton)view).setImageDrawable(owner.getResources().getDrawable(R.drawable.ic_info));

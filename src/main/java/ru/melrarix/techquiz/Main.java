@@ -19,20 +19,20 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 	InfoToggleListener, QuizSolvedListener
 {
 	
-	QuizImageFragment questionFragment;
-	QuizInfoFragment answerFragment;
+	QuizImageFragment imageFragment;
+	QuizInfoFragment infoFragment;
 	SplashFragment splashFragment;
-	LoaderFragment buttonFragment;
+	LoaderFragment loaderFragment;
 	HeaderFragment headerFragment;
 	FooterFragment footerFragment;
 	CategoryFragment categoryFragment;
-	GroupsFragment chapterFragment;
+	GroupsFragment groupsFragment;
 	ItemsFragment itemsFragment;
-	QuizGridFragment exitFragment;
-	PurchaseFragment activityResultFragment;
+	QuizGridFragment gridFragment;
+	PurchaseFragment purchaseFragment;
 	ResultFragment resultFragment;
 	TopFragment topFragment;
-	String category;
+	String memberName;
 	/**
 	 * Image opacity, 0 to 255: 0 while the current quiz is unsolved, 255 once solved.
 	 */
@@ -63,7 +63,7 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 			case 0:
 				transaction.add(R.id.headerFragment, headerFragment);			
 				transaction.add(R.id.mainFragment, splashFragment);
-				transaction.add(R.id.footerFragment, buttonFragment);
+				transaction.add(R.id.footerFragment, loaderFragment);
 				break;
 			//categories
 			case 1:
@@ -76,20 +76,20 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 				// shown categories screen (Reset) is replaced by a new one.
 				if(categoryFragment.isAdded()) categoryFragment = new CategoryFragment();
 				transaction.replace(R.id.mainFragment, categoryFragment);								
-				if(buttonFragment.isAdded()) transaction.remove(buttonFragment);
+				if(loaderFragment.isAdded()) transaction.remove(loaderFragment);
 				if(splashFragment.isAdded()) transaction.remove(splashFragment);
 				break;
 			case 2:
 				if(!footerFragment.isVisible()) transaction.replace(R.id.footerFragment, footerFragment);
 				if(!headerFragment.isVisible()) transaction.replace(R.id.headerFragment, headerFragment);
 				else headerFragment.updateHeaderText();
-				transaction.replace(R.id.mainFragment, activityResultFragment);
+				transaction.replace(R.id.mainFragment, purchaseFragment);
 				break;
 			case 3:
 				if(!footerFragment.isVisible()) transaction.replace(R.id.footerFragment, footerFragment);
 				if(!headerFragment.isVisible()) transaction.replace(R.id.headerFragment, headerFragment);
 				else headerFragment.updateHeaderText();
-				transaction.replace(R.id.mainFragment, chapterFragment);				
+				transaction.replace(R.id.mainFragment, groupsFragment);				
 				break;
 			case 4:
 				if(!footerFragment.isVisible()) transaction.replace(R.id.footerFragment, footerFragment);
@@ -100,14 +100,14 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 			case 5:	
 				// Solved items get the result footer and full opacity, unsolved ones the grid
 				// footer and opacity 0.
-				category = Game.gameState.currentMember.name;
+				memberName = Game.gameState.currentMember.name;
 				opacity = Game.gameState.currentMember.completed!=true?0:255;				
 				if(Game.gameState.currentMember.completed) {
 					transaction.replace(R.id.footerFragment, resultFragment);	
 				} else {
-					transaction.replace(R.id.footerFragment, exitFragment);
+					transaction.replace(R.id.footerFragment, gridFragment);
 				} 				
-				transaction.replace(R.id.mainFragment, questionFragment);
+				transaction.replace(R.id.mainFragment, imageFragment);
 				if(!topFragment.isVisible()) transaction.replace(R.id.headerFragment, topFragment);
 				break;
 			default:
@@ -121,11 +121,11 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 	@Override
 	public final void onInfoToggled() {
 		transaction = getSupportFragmentManager().beginTransaction();
-		if (questionFragment.isVisible()) {
-			transaction.replace(R.id.mainFragment, answerFragment);
+		if (imageFragment.isVisible()) {
+			transaction.replace(R.id.mainFragment, infoFragment);
 		}
 		else {
-			transaction.replace(R.id.mainFragment, questionFragment);
+			transaction.replace(R.id.mainFragment, imageFragment);
 		}
 		transaction.commit();
 	}
@@ -133,9 +133,9 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 	@Override
 	public final void setOpacity(int opacity) {
 		this.opacity = opacity;
-		if(questionFragment.isVisible()) {
+		if(imageFragment.isVisible()) {
 			QuizImageFragment.setImageOpacity(
-				(ScaledImageView)questionFragment.getView().findViewById(R.id.image), opacity
+				(ScaledImageView)imageFragment.getView().findViewById(R.id.image), opacity
 			);
 		}
 	}
@@ -147,9 +147,9 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 		Game.gameState.completeMember();
 		opacity = 255;
 		transaction = getSupportFragmentManager().beginTransaction();
-		if (questionFragment.isVisible()) {
-			questionFragment.getView().findViewById(R.id.image);
-			questionFragment.fadeTask.execute();
+		if (imageFragment.isVisible()) {
+			imageFragment.getView().findViewById(R.id.image);
+			imageFragment.fadeTask.execute();
 		}
 		transaction.disallowAddToBackStack();
 		transaction.replace(R.id.footerFragment, resultFragment);
@@ -158,8 +158,8 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data ) {
-		if(activityResultFragment.isVisible()) {
-			activityResultFragment.onActivityResult(requestCode, resultCode, data);
+		if(purchaseFragment.isVisible()) {
+			purchaseFragment.onActivityResult(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -209,16 +209,16 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 		
 		Game.mainActivity = this;
 		splashFragment = new SplashFragment();
-		buttonFragment = new LoaderFragment();
+		loaderFragment = new LoaderFragment();
 		headerFragment = new HeaderFragment();
 		footerFragment = new FooterFragment();
 		categoryFragment = new CategoryFragment();
-		activityResultFragment = new PurchaseFragment();
-		chapterFragment = new GroupsFragment();
+		purchaseFragment = new PurchaseFragment();
+		groupsFragment = new GroupsFragment();
 		itemsFragment = new ItemsFragment();
-		exitFragment = new QuizGridFragment();
-		questionFragment = new QuizImageFragment();
-		answerFragment = new QuizInfoFragment();
+		gridFragment = new QuizGridFragment();
+		imageFragment = new QuizImageFragment();
+		infoFragment = new QuizInfoFragment();
 		resultFragment = new ResultFragment();
 		topFragment = new TopFragment();
 		

@@ -64,7 +64,7 @@ public final class ResultFragment extends Fragment implements
 	    		// Returns to items, then frees the grid screen's resources and resets opacity to 0
 	    		// for the next quiz.
 	    		screenListener.onValueChanged(4);		
-	        	mainActivity.exitFragment.releaseResources();
+	        	mainActivity.gridFragment.releaseResources();
 	        	mainActivity.opacity = 0;
 	    		break;
     	}

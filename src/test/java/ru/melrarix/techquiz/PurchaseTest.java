@@ -49,7 +49,7 @@ public class PurchaseTest {
 	/** Opens the purchase screen and waits for its list. */
 	void openScreen() throws Exception {
 		AppRun.click(main, R.id.buttonAdd);
-		screen = main.activityResultFragment;
+		screen = main.purchaseFragment;
 		TestStore.await(this::listShown);
 	}
 
@@ -90,7 +90,7 @@ public class PurchaseTest {
 		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(TestStore.ACTION);
 		AppRun.click(main, R.id.buttonAdd);
 		assertTrue(ShadowToast.showedCustomToast("Notify", R.id.popupHeader));
-		assertFalse(main.activityResultFragment.billingReady);
+		assertFalse(main.purchaseFragment.billingReady);
 	}
 
 	@Test
