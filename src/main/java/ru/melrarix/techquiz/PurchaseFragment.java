@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import ru.melrarix.billing.BillingHelper;
 import ru.melrarix.billing.ConsumeListener;
+import ru.melrarix.billing.InventoryListener;
 import ru.melrarix.billing.PurchaseListener;
 import ru.melrarix.engine.Game;
 import ru.melrarix.engine.ToastManager;
@@ -32,7 +33,7 @@ public final class PurchaseFragment extends Fragment {
 	String[] hintSkus = {"tq_hint_0025", "tq_hint_0050", 
 			"tq_hint_0100", "tq_hint_0250", "tq_hint_0500"};
 
-	ru.melrarix.billing.InventoryListener queryListener = new InventoryListener(this);
+	InventoryListener queryListener = new QueryInventoryFinishedListener(this);
 	PurchaseListener purchaseListener = new PurchaseFinishedListener(this);
 	ConsumeListener consumeListener = new ConsumeFinishedListener(this);
 

@@ -6,13 +6,14 @@ import java.util.ArrayList;
 
 import ru.melrarix.billing.IabResult;
 import ru.melrarix.billing.Inventory;
+import ru.melrarix.billing.InventoryListener;
 import ru.melrarix.engine.Game;
 
-final class InventoryListener implements ru.melrarix.billing.InventoryListener {
+final class QueryInventoryFinishedListener implements InventoryListener {
 
 	final PurchaseFragment fragment;
 	
-	InventoryListener (PurchaseFragment pf) {
+	QueryInventoryFinishedListener (PurchaseFragment pf) {
 		fragment = pf;
 	}
 	
@@ -60,7 +61,7 @@ final class InventoryListener implements ru.melrarix.billing.InventoryListener {
 			fragment.adapter = new PurchaseItemAdapter(fragment, fragment.items);
 			fragment.listView = ((ListView)fragment.view.findViewById(R.id.purchaseMain));
 			fragment.listView.setAdapter(fragment.adapter);
-			fragment.listView.setOnItemClickListener(new ItemClickListener2(this));
+			fragment.listView.setOnItemClickListener(new PurchaseItemClickListener(this));
 			fragment.setWaiting(false);
 		}
 	}

@@ -3,12 +3,12 @@ package ru.melrarix.techquiz;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class ItemClickListener2 implements android.widget.AdapterView.OnItemClickListener {
+final class PurchaseItemClickListener implements AdapterView.OnItemClickListener {
 
-	final InventoryListener parent;
+	final QueryInventoryFinishedListener parent;
 	
-	ItemClickListener2(InventoryListener q) {
-		parent = q;
+	PurchaseItemClickListener(QueryInventoryFinishedListener listener) {
+		parent = listener;
 	}
 	
     @Override
@@ -20,4 +20,4 @@ final class ItemClickListener2 implements android.widget.AdapterView.OnItemClick
     	}
     }
 	
-};
+}
