@@ -9,7 +9,7 @@ import java.util.List;
  * listener runs on that handler's thread rather than the one running this task.
  */
 final class InventoryRefreshTask implements Runnable {
-    boolean autoRefresh;
+    boolean querySkuDetails;
     List moreSkus;
     InventoryListener listener;
     Handler callbackHandler;
@@ -17,7 +17,7 @@ final class InventoryRefreshTask implements Runnable {
 
     InventoryRefreshTask(BillingHelper billingHelper, List moreSkus, Handler callbackHandler, InventoryListener listener) {
         this.billingHelper = billingHelper;
-        this.autoRefresh = true;
+        this.querySkuDetails = true;
         this.moreSkus = moreSkus;
         this.callbackHandler = callbackHandler;
         this.listener = listener;
@@ -30,7 +30,7 @@ final class InventoryRefreshTask implements Runnable {
         IabResult iabResult = new IabResult(0, "Inventory refresh successful.");
         Inventory inventory = null;
         try {
-            inventory = this.billingHelper.queryInventory(this.autoRefresh, this.moreSkus);
+            inventory = this.billingHelper.queryInventory(this.querySkuDetails, this.moreSkus);
         } catch (IabException e) {
             iabResult = e.result;
         }

@@ -22,19 +22,19 @@ public class Game extends Application {
 	public static HashMap itemsByName = null;
 	public static AssetManager assets; 
 	public static ImageCache imageCache;
-	public static SoundManager clickSounds; 
+	public static SoundManager sounds; 
 	/**
 	 * ScaledImageView caps an image's height at the view width times this value.
 	 */
 	public static double maxScale = 1.0;
 	   
 	/**
-	 * Maps category index 0 to 8 to a flag drawable; any other index returns null. Needs
+	 * Maps country index 0 to 8 to a flag drawable; any other index returns null. Needs
 	 * appContext from onCreate.
 	 */
-	public static Drawable getCategoryIcon(final int category) { 
+	public static Drawable getCountryFlag(final int country) { 
 		Drawable icon = null;
-		switch(category){
+		switch(country){
 			case 0:
 				icon = appContext.getResources().getDrawable(R.drawable.usa);
 				break;
@@ -75,7 +75,7 @@ public class Game extends Application {
 		// it.
 		appContext = this;
 		assets = getAssets();
-		clickSounds = new SoundManager();
+		sounds = new SoundManager();
 	    imageCache = new ImageCache(); 
 	    itemsByName = new HashMap(); 
 	    gameState = new GameState();

@@ -151,7 +151,7 @@ public final class GameState {
 		 
 		 // Indexed by category id, so ids must stay within 0 to 2. Holds the group currently being
 		 // filled for each category.
-		 Group[] initialGroups = new Group[3];
+		 Group[] lastGroups = new Group[3];
 		   List entryList = new ArrayList(Game.itemsByName.entrySet());
 		   // The shuffle decides which items share a group.
 		   Collections.shuffle(entryList);
@@ -182,18 +182,18 @@ public final class GameState {
  	 		 // equals its index in the list, so 20 items give groups 0, 1, 2 with 9, 9 and 2
  	 		 // members.
  	 		 if(currentCategory.groups.isEmpty()) {    
- 	 			 initialGroups[selectedCategory] = new Group(this, currentCategory.groups.size(), 0, false);
- 	 			 currentCategory.groups.add(initialGroups[selectedCategory]);
+ 	 			 lastGroups[selectedCategory] = new Group(this, currentCategory.groups.size(), 0, false);
+ 	 			 currentCategory.groups.add(lastGroups[selectedCategory]);
  	 		} else 
- 	 		if(initialGroups[selectedCategory] != null && initialGroups[selectedCategory].members.size() >= GROUP_SIZE) {
- 	 			 initialGroups[selectedCategory] = new Group(this, currentCategory.groups.size(), 0, true);
- 	 			 currentCategory.groups.add(initialGroups[selectedCategory]);
+ 	 		if(lastGroups[selectedCategory] != null && lastGroups[selectedCategory].members.size() >= GROUP_SIZE) {
+ 	 			 lastGroups[selectedCategory] = new Group(this, currentCategory.groups.size(), 0, true);
+ 	 			 currentCategory.groups.add(lastGroups[selectedCategory]);
  	 		} else 
- 	 			 initialGroups[selectedCategory] = (Group)currentCategory.groups.get(currentCategory.groups.size()-1);
+ 	 			 lastGroups[selectedCategory] = (Group)currentCategory.groups.get(currentCategory.groups.size()-1);
  	 		
  			 // New members start uncompleted, with tried true and info 0.
  			 Member m = new Member(this, id, selectedCategory, item, false, true, 0);
- 			 initialGroups[selectedCategory].members.add(m);      
+ 			 lastGroups[selectedCategory].members.add(m);      
  			 // size counts members; completeMember compares opened against it.
  			 currentCategory.size++;
 		}

@@ -85,7 +85,7 @@ public final class InfoAdapter extends BaseAdapter implements View.OnClickListen
 
 	@Override
 	public void onClick(View view) {
-		Game.clickSounds.playSound("click");
+		Game.sounds.playSound("click");
 		
 		HintManager hintManager = HintManager.getInstance(); 
 		boolean allowed = false;

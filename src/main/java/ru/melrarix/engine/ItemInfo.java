@@ -15,7 +15,7 @@ public final class ItemInfo {
 	public String name;
 	public String type;
 	/**
-	 * Flag index for Game.getCategoryIcon, 0 to 8.
+	 * Flag index for Game.getCountryFlag, 0 to 8.
 	 */
 	public int country;
 	public String manufacturer;

@@ -48,7 +48,7 @@ public final class CategoryFragment extends Fragment implements
 
 	@Override
     public final void onClick(View view) {
-		Game.clickSounds.playSound("click");
+		Game.sounds.playSound("click");
     	switch(view.getId()) {
 	    	case R.id.categoryAircrafts:
 	    		Game.gameState.currentCategory = Game.gameState.categories.get(0);

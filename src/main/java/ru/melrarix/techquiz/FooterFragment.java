@@ -28,7 +28,7 @@ public final class FooterFragment extends Fragment implements
 	ImageButton soundButton;
 	ImageButton addButton;
 	TextView hintsText;
-	ResetProgressDialog hintsHelper;	
+	ResetProgressDialog resetDialog;	
 	
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,12 +44,12 @@ public final class FooterFragment extends Fragment implements
 		soundButton.setOnClickListener(this);
 		
 		// The icon reflects the flag Main.onCreate restored from preferences.
-		if (Game.clickSounds.enabled) 
+		if (Game.sounds.enabled) 
 			soundButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_snd_on));
 		else
 			soundButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_snd_off));	
 				
-		hintsHelper = new ResetProgressDialog();
+		resetDialog = new ResetProgressDialog();
 		
 		// Must run after rootView is assigned, since the hint text is looked up inside it.
 		onHintsChanged();
@@ -77,7 +77,7 @@ public final class FooterFragment extends Fragment implements
 
 	@Override
 	public final void onClick(View view) {
-		Game.clickSounds.playSound("click");
+		Game.sounds.playSound("click");
 		switch(view.getId()) {
 			// Same level map as Main.onBackPressed; keep both in step. Level 0 does nothing.
 			case R.id.buttonBack:				
@@ -100,14 +100,14 @@ public final class FooterFragment extends Fragment implements
 				}				
 				break;
 			case R.id.buttonClear:
-				hintsHelper.show(getFragmentManager(), "reset");
+				resetDialog.show(getFragmentManager(), "reset");
 				break;
 			case R.id.toggleSound:
-				if(Game.clickSounds.enabled) {
-					Game.clickSounds.enabled = false;
+				if(Game.sounds.enabled) {
+					Game.sounds.enabled = false;
 					soundButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_snd_off));
 				} else {
-					Game.clickSounds.enabled = true;
+					Game.sounds.enabled = true;
 					soundButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_snd_on));
 				}
 				break;

@@ -18,7 +18,7 @@ final class GroupClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		Game.clickSounds.playSound("click");
+		Game.sounds.playSound("click");
     	fragment.selectedGroup = (Group) fragment.groupsAdapter.getItem(position);
     	// A locked group only plays the click, and the current group stays as it was.
     	if (!fragment.selectedGroup.locked)

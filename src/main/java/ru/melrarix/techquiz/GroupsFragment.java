@@ -24,7 +24,7 @@ public final class GroupsFragment extends Fragment
 	Group selectedGroup = null;
 	GroupsAdapter groupsAdapter = null;
 	ProgressView groupProgress;
-	Category groupsState;
+	Category category;
 	ValueListener host;
 	
 	// Создание экрана раздела
@@ -34,10 +34,10 @@ public final class GroupsFragment extends Fragment
 		this.inflater = inflater;
 		View rootView = inflater.inflate(R.layout.groups, null);
 		// currentCategory must be set before this view is built.
-		groupsState = Game.gameState.currentCategory;
+		category = Game.gameState.currentCategory;
 		// Подключение адаптера
-		groupsAdapter = new GroupsAdapter(this, groupsState.groups);
-		// The adapter keeps a reference to groupsState.groups, not a copy.
+		groupsAdapter = new GroupsAdapter(this, category.groups);
+		// The adapter keeps a reference to category.groups, not a copy.
 		groupsGrid = (GridView) rootView.findViewById(R.id.groupsList);
 		groupsGrid.setAdapter(groupsAdapter);
         groupsGrid.setOnItemClickListener(new GroupClickListener(this));

@@ -19,7 +19,7 @@ final class InfoClickListener implements View.OnClickListener{
             ((ImageButton)view).setImageDrawable(owner.getResources().getDrawable(R.drawable.ic_view));
         else
             ((ImageButton)view).setImageDrawable(owner.getResources().getDrawable(R.drawable.ic_info));
-        Game.clickSounds.playSound("toggle");
+        Game.sounds.playSound("toggle");
         owner.toggleListener.onInfoToggled();
 		
 	}

@@ -18,7 +18,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		Game.clickSounds.playSound("click");
+		Game.sounds.playSound("click");
 	    fragment.selectedItem = (Member) fragment.itemsAdapter.getItem(position);
 	    // currentMember is set before onValueChanged(5) because the quiz fragments read it when
 	    // building their views.

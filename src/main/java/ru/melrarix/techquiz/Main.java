@@ -54,7 +54,7 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 				// Written with commit() before finish(); onCreate reads the same keys back.
 				prefs = getPreferences(0);
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putBoolean("sound", Game.clickSounds.enabled);
+				editor.putBoolean("sound", Game.sounds.enabled);
 				editor.putBoolean("hint", Game.gameState.dirty);
 				editor.commit();
 				finish();
@@ -197,7 +197,7 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 		setContentView(R.layout.main);
 		// Mode 0 is MODE_PRIVATE. On first launch sound defaults to on and the hint flag to off.
 		prefs = getPreferences(0);
-		Game.clickSounds.enabled = prefs.getBoolean("sound", true);
+		Game.sounds.enabled = prefs.getBoolean("sound", true);
 		Game.gameState.dirty = prefs.getBoolean("hint", false);
 		
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -236,14 +236,14 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Game.clickSounds.release();
+		Game.sounds.release();
 		System.gc();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Game.clickSounds.loadSounds();
+		Game.sounds.loadSounds();
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	}
 }

@@ -42,7 +42,7 @@ final class QuizButtonListener implements View.OnClickListener
 				if (Game.gameState.currentMember.item.answer.equals(
 					Arrays.asList(quiz.answerLetters).toString().replaceAll(", ", "").replaceAll("^\\[|\\]$", "")))
 				{
-					Game.clickSounds.playSound("correct");
+					Game.sounds.playSound("correct");
 					
                     // The bonus hint needs tried still set and info equal to 0. A wrong check
                     // clears tried.
@@ -55,7 +55,7 @@ final class QuizButtonListener implements View.OnClickListener
 				}
 				else
 				{
-					Game.clickSounds.playSound("wrong");
+					Game.sounds.playSound("wrong");
 					Game.gameState.currentMember.tried = false;
 					quiz.answerRow.setBackgroundColor(quiz.getResources().getColor(R.color.red));
 				}
@@ -66,7 +66,7 @@ final class QuizButtonListener implements View.OnClickListener
 				
 			// Выход из уровня
 			case R.id.exitButton:
-				Game.clickSounds.playSound("click");
+				Game.sounds.playSound("click");
 				// Sends the same value that GroupClickListener sends.
 				quiz.host.onValueChanged(4);
 		}

@@ -26,7 +26,7 @@ import ru.melrarix.engine.ValueListener;
 
 /**
  * Quiz screen: the player drags letter tiles from a two-row grid into the answer row. Answer cells
- * are tagged "Result" and grid tiles "Inital", and the touch code compares those exact strings.
+ * are tagged "Result" and grid tiles "Initial", and the touch code compares those exact strings.
  */
 public final class QuizGridFragment extends Fragment implements View.OnTouchListener
 {
@@ -144,11 +144,11 @@ public final class QuizGridFragment extends Fragment implements View.OnTouchList
 		for (int i = 0; i < cols; i++)
 		{
 			cell = new ItemCell(Game.appContext, tiles[i]);
-			cell.setTag("Inital");
+			cell.setTag("Initial");
 			cell.setOnTouchListener(this);
 			topRow.addView(cell);
 			cell = new ItemCell(Game.appContext, tiles[i + cols]);
-			cell.setTag("Inital");
+			cell.setTag("Initial");
 			cell.setOnTouchListener(this);
 			bottomRow.addView(cell);
 		}
@@ -267,19 +267,19 @@ public final class QuizGridFragment extends Fragment implements View.OnTouchList
 			case MotionEvent.ACTION_UP:
 				if (isDragging)
 				{
-					Game.clickSounds.playSound("click");
+					Game.sounds.playSound("click");
 					screenPos[0] = (int) event.getRawX();
 					screenPos[1] = (int) event.getRawY();
 					targetIndex = -1;
 					v.getGlobalVisibleRect(hitRect);
 					
 					// Released over its own view: take the first list entry of the other kind.
-					// That is a "Result" cell for a grid tile, and an "Inital" entry otherwise.
+					// That is a "Result" cell for a grid tile, and an "Initial" entry otherwise.
 					if (hitRect.contains(screenPos[0], screenPos[1]))
 					{
 						for (View targetCell : cellList)
 						{
-							if (v.getTag().toString().equals("Inital"))
+							if (v.getTag().toString().equals("Initial"))
 							{
 								if (targetCell.getTag().toString().equals("Result"))
 								{
@@ -288,7 +288,7 @@ public final class QuizGridFragment extends Fragment implements View.OnTouchList
 									break;
 								}
 							}
-							else if (targetCell.getTag().toString().equals("Inital"))
+							else if (targetCell.getTag().toString().equals("Initial"))
 							{
 								targetIndex = cellList.indexOf(targetCell);
 								

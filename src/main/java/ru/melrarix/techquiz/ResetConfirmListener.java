@@ -15,12 +15,12 @@ final class ResetConfirmListener implements DialogInterface.OnClickListener {
 	
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-		Game.clickSounds.playSound("click");
-		Main f = (Main)dlg.getActivity();
+		Game.sounds.playSound("click");
+		Main main = (Main)dlg.getActivity();
 		Game.gameState.resetData();
-		f.onValueChanged(1);
-		f.headerFragment.updateHeaderText();
-		f.footerFragment.hintsText.setText("Hints: " + HintManager.getInstance().getHints());
+		main.onValueChanged(1);
+		main.headerFragment.updateHeaderText();
+		main.footerFragment.hintsText.setText("Hints: " + HintManager.getInstance().getHints());
 	}
 
 }

@@ -58,7 +58,7 @@ public final class ResultFragment extends Fragment implements
 	
 	@Override
     public final void onClick(View view) {
-		Game.clickSounds.playSound("click");    	
+		Game.sounds.playSound("click");    	
     	switch(view.getId()) {
 	    	case R.id.exitButton:
 	    		// Returns to items, then frees the grid screen's resources and resets opacity to 0

@@ -34,7 +34,7 @@ public final class TopFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.quiztop, null);
 		//флаг страны
 		ImageView flagImage = (ImageView) rootView.findViewById(R.id.countryImage);
-		flagImage.setImageDrawable(Game.getCategoryIcon(Game.gameState.currentMember.item.country));
+		flagImage.setImageDrawable(Game.getCountryFlag(Game.gameState.currentMember.item.country));
 		
 		//баннер
 		if(!Game.gameState.dirty) {

@@ -172,6 +172,6 @@ final class AppRun {
 	static ShadowSoundPool sounds() throws Exception {
 		java.lang.reflect.Field f = SoundManager.class.getDeclaredField("soundPool");
 		f.setAccessible(true);
-		return shadowOf((SoundPool) f.get(Game.clickSounds));
+		return shadowOf((SoundPool) f.get(Game.sounds));
 	}
 }

@@ -69,7 +69,7 @@ public class FooterTest {
 		assertTrue(main.getPreferences(0).getBoolean("hint", false));
 
 		main = AppRun.start();
-		assertFalse(Game.clickSounds.enabled);
+		assertFalse(Game.sounds.enabled);
 		assertTrue(Game.gameState.dirty);
 		assertEquals(R.drawable.ic_snd_off, soundIcon());
 	}
@@ -77,7 +77,7 @@ public class FooterTest {
 	@Test
 	public void soundButtonTogglesSoundAndItsIconOnly() throws Exception {
 		AppRun.click(main, R.id.toggleSound);
-		assertFalse(Game.clickSounds.enabled);
+		assertFalse(Game.sounds.enabled);
 		assertEquals(R.drawable.ic_snd_off, soundIcon());
 		assertEquals(1, Game.currentLevel);
 		AppRun.sounds().clearPlayed();
@@ -86,7 +86,7 @@ public class FooterTest {
 
 		AppRun.click(main, R.id.buttonBack);
 		AppRun.click(main, R.id.toggleSound);
-		assertTrue(Game.clickSounds.enabled);
+		assertTrue(Game.sounds.enabled);
 		assertEquals(R.drawable.ic_snd_on, soundIcon());
 		AppRun.click(main, R.id.categoryAircrafts);
 		assertTrue(AppRun.sounds().wasResourcePlayed(R.raw.click));
