@@ -23,7 +23,7 @@ public final class SoundManager {
 	public final void loadSounds() {
 		// Below API 21 only the SoundPool constructor exists, capped at 2 simultaneous streams on
 		// the music stream. From 21 on, the Builder with game attributes is used.
-		if(Build.VERSION.SDK_INT<21) {
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
 			soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);			
 		} else {
 			final AudioAttributes attrs = new AudioAttributes.Builder()

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import ru.melrarix.engine.Category;
 import ru.melrarix.engine.Game;
 import ru.melrarix.engine.ProgressView;
 import ru.melrarix.engine.ValueListener;
@@ -26,15 +27,15 @@ public final class CategoryFragment extends Fragment implements
 		
 		ProgressView aircraftsView = (ProgressView)rootView.findViewById(R.id.categoryAircrafts);				
 		// Each tile shows opened out of size for its category.
-		aircraftsView.setProgress(Game.gameState.categories.get(0).opened, Game.gameState.categories.get(0).size);
+		aircraftsView.setProgress(Game.gameState.categories.get(Category.CAT_AVIA).opened, Game.gameState.categories.get(Category.CAT_AVIA).size);
 		aircraftsView.setOnClickListener(this);
 		
 		ProgressView vehiclesView = (ProgressView)rootView.findViewById(R.id.categoryVechicles);
-		vehiclesView.setProgress(Game.gameState.categories.get(1).opened, Game.gameState.categories.get(1).size);
+		vehiclesView.setProgress(Game.gameState.categories.get(Category.CAT_GVT).opened, Game.gameState.categories.get(Category.CAT_GVT).size);
 		vehiclesView.setOnClickListener(this);
 		
 		ProgressView warshipsView = (ProgressView)rootView.findViewById(R.id.categoryWarships);
-		warshipsView.setProgress(Game.gameState.categories.get(2).opened, Game.gameState.categories.get(2).size);
+		warshipsView.setProgress(Game.gameState.categories.get(Category.CAT_NAVAL).opened, Game.gameState.categories.get(Category.CAT_NAVAL).size);
 		warshipsView.setOnClickListener(this);
 		
 		return rootView;
@@ -51,13 +52,13 @@ public final class CategoryFragment extends Fragment implements
 		Game.sounds.playSound("click");
     	switch(view.getId()) {
 	    	case R.id.categoryAircrafts:
-	    		Game.gameState.currentCategory = Game.gameState.categories.get(0);
+	    		Game.gameState.currentCategory = Game.gameState.categories.get(Category.CAT_AVIA);
 	    		break;
 	    	case R.id.categoryVechicles:
-	    		Game.gameState.currentCategory = Game.gameState.categories.get(1);
+	    		Game.gameState.currentCategory = Game.gameState.categories.get(Category.CAT_GVT);
 	    		break;
 	    	case R.id.categoryWarships:
-	    		Game.gameState.currentCategory = Game.gameState.categories.get(2);
+	    		Game.gameState.currentCategory = Game.gameState.categories.get(Category.CAT_NAVAL);
 	    		break;
     	}
     	// Runs for any clicked view; an unmatched one leaves currentCategory as it was.

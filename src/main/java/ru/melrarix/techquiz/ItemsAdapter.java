@@ -59,7 +59,7 @@ public final class ItemsAdapter extends BaseAdapter
         	owner.itemImage.setImageDrawable(Game.imageCache.loadDrawable(owner.selectedItem.item.background));
 		
         // Forces full opacity on every bind, recycled rows included. setImageAlpha needs API 16.
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             owner.itemImage.setAlpha(255);
         else
             owner.itemImage.setImageAlpha(255);

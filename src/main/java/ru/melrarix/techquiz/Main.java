@@ -52,7 +52,7 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 			//exit
 			case -1:
 				// Written with commit() before finish(); onCreate reads the same keys back.
-				prefs = getPreferences(0);
+				prefs = getPreferences(MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putBoolean("sound", Game.sounds.enabled);
 				editor.putBoolean("hint", Game.gameState.dirty);
@@ -195,8 +195,8 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		// Mode 0 is MODE_PRIVATE. On first launch sound defaults to on and the hint flag to off.
-		prefs = getPreferences(0);
+		// On first launch sound defaults to on and the hint flag to off.
+		prefs = getPreferences(MODE_PRIVATE);
 		Game.sounds.enabled = prefs.getBoolean("sound", true);
 		Game.gameState.dirty = prefs.getBoolean("hint", false);
 		

@@ -24,7 +24,7 @@ public final class QuizImageFragment extends Fragment
      */
     public static void setImageOpacity(ScaledImageView image, int value)
     {
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             image.setAlpha(value);
         else
             image.setImageAlpha(value);
@@ -42,7 +42,7 @@ public final class QuizImageFragment extends Fragment
     	image.setImageDrawable(Game.imageCache.loadDrawable(Game.gameState.currentMember.item.image));
     	
     	// setBackground also needs API 16 or later.
-    	if (Build.VERSION.SDK_INT < 16)
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
     	    image.setBackgroundDrawable(Game.imageCache.loadDrawable(Game.gameState.currentMember.item.background));
     	else
     	    image.setBackground(Game.imageCache.loadDrawable(Game.gameState.currentMember.item.background));
