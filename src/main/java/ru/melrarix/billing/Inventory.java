@@ -17,7 +17,7 @@ public final class Inventory {
 	Map purchaseMap = new HashMap();
 
 	Inventory() {
-	};
+	}
 
 	/**
 	 * Returns the listing details for an in-app product.

@@ -165,15 +165,15 @@ public final class GameState {
  			  // category is reused.
  			  switch(item.category){
  			  case Category.CAT_AVIA: 
-				 currentCategory = (Category)categories.get(Category.CAT_AVIA); 
+				 currentCategory = categories.get(Category.CAT_AVIA); 
 				 selectedCategory = Category.CAT_AVIA;
 				 break;
 			  case Category.CAT_GVT: 
-				 currentCategory = (Category)categories.get(Category.CAT_GVT); 
+				 currentCategory = categories.get(Category.CAT_GVT); 
 				 selectedCategory = Category.CAT_GVT;
 				 break;
 			  case Category.CAT_NAVAL: 
-				 currentCategory = (Category)categories.get(Category.CAT_NAVAL); 
+				 currentCategory = categories.get(Category.CAT_NAVAL); 
 				 selectedCategory = Category.CAT_NAVAL;
 				 break;
  			  }

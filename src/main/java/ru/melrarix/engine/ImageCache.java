@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
-import java.net.MalformedURLException;
 import java.util.HashMap;
 
 /**
@@ -32,9 +31,6 @@ public final class ImageCache {
 			d = Drawable.createFromStream(stream, fileName);
 			ref = new SoftReference(d);
 			cache.put(fileName, ref);
-			d = (Drawable) ref.get();
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {

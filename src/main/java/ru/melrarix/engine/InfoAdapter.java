@@ -96,10 +96,8 @@ public final class InfoAdapter extends BaseAdapter implements View.OnClickListen
 		// With no hints left, only the toast appears and nothing else changes.
 		if (hintManager.hints <= 0) {
 			ToastManager.getInstance().show("Cannot unlock", "You need more hints");
-			allowed = false;
 		} else {
-			ToastManager.getInstance().show("Unlocked", 1 
-					+ " hints used");
+			ToastManager.getInstance().show("Unlocked", "1 hints used");
 			hintManager.hints -= 1;
 			hintManager.hintsListener.onHintsChanged();
 			allowed = true;

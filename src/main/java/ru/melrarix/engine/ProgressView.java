@@ -2,7 +2,6 @@ package ru.melrarix.engine;
 
 import android.content.Context;
 import android.graphics.drawable.ClipDrawable;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -36,9 +35,8 @@ public class ProgressView extends TextView {
 	 */
 	public final synchronized void setProgress(int progress, int max) {
 		this.max = (max == 0) ? 1 : max;
-		LayerDrawable layout = (LayerDrawable) this.getBackground().mutate();
-		Drawable d = layout.getDrawable(1);
-		ClipDrawable progressDrawable = (ClipDrawable) d;
+		LayerDrawable layers = (LayerDrawable) this.getBackground().mutate();
+		ClipDrawable progressDrawable = (ClipDrawable) layers.getDrawable(1);
 		progressDrawable.setLevel(progress * 10000 / this.max);
 		this.drawableStateChanged();
 	}

@@ -6,14 +6,13 @@ import android.media.SoundPool;
 import android.os.Build;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import ru.melrarix.techquiz.R;
 
 public final class SoundManager {
 	
 	SoundPool soundPool;
-	HashMap soundIds;
+	HashMap<String, Integer> soundIds;
 	public boolean enabled = true;// вкл.-выкл. все звуки
 	
 	public SoundManager() {
@@ -36,7 +35,7 @@ public final class SoundManager {
 		}
 		
 		// Keys are the only names playSound can look up.
-		soundIds = new HashMap();
+		soundIds = new HashMap<String, Integer>();
 		soundIds.put("click", soundPool.load(Game.appContext, R.raw.click, 1));
 		soundIds.put("toggle", soundPool.load(Game.appContext, R.raw.toggle, 2));
 		soundIds.put("correct", soundPool.load(Game.appContext, R.raw.correct, 3));
@@ -47,17 +46,14 @@ public final class SoundManager {
 	 * Full volume on both channels, no loop, normal rate.
 	 */
 	public final void playSound(String name) {
-		final Integer id = (Integer)soundIds.get(name);
+		final Integer id = soundIds.get(name);
 		if(enabled) 
 			soundPool.play(id, 1, 1, 0, 0, 1);
 	}	
 	
 	public final void release() {
-		Map.Entry<String, Integer> entry;
-		for(Map.Entry<?, ?> en : ((HashMap<?, ?>) soundIds).entrySet()) {
-			entry = (Map.Entry<String, Integer>)en;
-			soundPool.unload(entry.getValue());
-		}
+		for(Integer id : soundIds.values())
+			soundPool.unload(id);
 		soundPool.release();
 	}	
 }

@@ -41,8 +41,6 @@ public final class ToastManager {
 	 * Each toast shows briefly with the launcher icon.
 	 */
 	public final void show(String header, String message) {
-		instance = getInstance();
-		
 		toastView  = inflater.inflate(R.layout.toast, null);
 		iconView = (ImageView) toastView.findViewById(R.id.popupImage);
 		headerView = (TextView) toastView.findViewById(R.id.popupHeader);

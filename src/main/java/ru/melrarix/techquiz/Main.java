@@ -101,7 +101,7 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 				// Solved items get the result footer and full opacity, unsolved ones the grid
 				// footer and opacity 0.
 				memberName = Game.gameState.currentMember.name;
-				opacity = Game.gameState.currentMember.completed!=true?0:255;				
+				opacity = Game.gameState.currentMember.completed ? 255 : 0;				
 				if(Game.gameState.currentMember.completed) {
 					transaction.replace(R.id.footerFragment, resultFragment);	
 				} else {
@@ -148,7 +148,6 @@ public class Main extends FragmentActivity implements ValueListener, OpacityList
 		opacity = 255;
 		transaction = getSupportFragmentManager().beginTransaction();
 		if (imageFragment.isVisible()) {
-			imageFragment.getView().findViewById(R.id.image);
 			imageFragment.fadeTask.execute();
 		}
 		transaction.disallowAddToBackStack();

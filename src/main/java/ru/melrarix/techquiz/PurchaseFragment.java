@@ -84,9 +84,7 @@ public final class PurchaseFragment extends Fragment {
 	}
 
 	static void notifyError(String msg) {
-			String text = "Error: " + msg;
-			msg = text;
-		ToastManager.getInstance().show("Notify", msg);
+		ToastManager.getInstance().show("Notify", "Error: " + msg);
 	}
 
 }

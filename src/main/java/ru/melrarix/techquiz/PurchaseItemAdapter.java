@@ -50,7 +50,7 @@ public final class PurchaseItemAdapter extends BaseAdapter {
 		if (convertView == null)
 			convertView = inflater.inflate(R.layout.purchaseitem, parent, false);
 
-		SkuDetails item = host.adapter.getItemAt(position);
+		SkuDetails item = getItemAt(position);
 		if (item != null) {
 			((TextView)convertView.findViewById(R.id.skuDesc)).setText(item.getDescription());
 			((TextView)convertView.findViewById(R.id.skuPrice)).setText(item.getPrice());

@@ -23,4 +23,4 @@ final class PurchaseSetupListener implements SetupListener {
         }
     }
     
-};
+}

@@ -1,8 +1,7 @@
 package ru.melrarix.techquiz;
 
+import android.text.TextUtils;
 import android.view.View;
-
-import java.util.Arrays;
 
 import ru.melrarix.engine.GameState;
 import ru.melrarix.engine.Game;
@@ -27,20 +26,20 @@ final class QuizButtonListener implements View.OnClickListener
 			// Проверка ответа
 			case R.id.checkButton:
 				// Child i lines up with answerLetters[i]. The first empty label ends the check
-				// with no sound and no save. The letters are later joined by stripping brackets
-				// and separators, so [a, b] becomes "ab".
+				// with no sound and no save. The letters are then joined into one word, spaces
+				// included.
 				for (int i = 0; i < quiz.answerRow.getChildCount(); i++)
 				{
 					quiz.cell = (ItemCell) quiz.answerRow.getChildAt(i);
 					quiz.answerLetters[i] = quiz.cell.getLabelText();
 					
 					// Если не все буквы выложены - не проверять
-					if ((quiz.answerLetters[i].equals(""))) return;
+					if (quiz.answerLetters[i].equals("")) return;
 				}
 				
 				// Если выложенное слово передано правильно
 				if (Game.gameState.currentMember.item.answer.equals(
-					Arrays.asList(quiz.answerLetters).toString().replaceAll(", ", "").replaceAll("^\\[|\\]$", "")))
+					TextUtils.join("", quiz.answerLetters)))
 				{
 					Game.sounds.playSound("correct");
 					

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -83,8 +82,8 @@ public final class QuizGridFragment extends Fragment implements View.OnTouchList
 	{
         this.inflater = inflater;
     	rootView = inflater.inflate(R.layout.quizgrid, null);
-		(((ImageButton) rootView.findViewById(R.id.exitButton))).setOnClickListener(clickListener);
-		(((ImageButton) rootView.findViewById(R.id.checkButton))).setOnClickListener(clickListener);
+		rootView.findViewById(R.id.exitButton).setOnClickListener(clickListener);
+		rootView.findViewById(R.id.checkButton).setOnClickListener(clickListener);
 		answerRow = (LinearLayout) rootView.findViewById(R.id.nameSpace);
         if (cellList == null) cellList = new ArrayList<ItemCell>();
         else                  cellList.clear();
@@ -216,7 +215,7 @@ public final class QuizGridFragment extends Fragment implements View.OnTouchList
 		        
 		    	// Only views outside cellList start a drag: grid tiles, and answer cells already
 		    	// filled by a drop. The view's text moves into a floating popup.
-		    	if ((v instanceof ItemCell) && !cellList.contains((ItemCell) v))
+		    	if ((v instanceof ItemCell) && !cellList.contains(v))
 		    	{
 		    		isDragging = true;
 		            dragCell = new ItemCell(inflater.getContext(), touchedText.getText().toString());
@@ -309,7 +308,7 @@ public final class QuizGridFragment extends Fragment implements View.OnTouchList
 					if (targetIndex >= 0)
 					{
 						touchedText.setText("");
-						swapCell = (ItemCell) cellList.get(targetIndex);
+						swapCell = cellList.get(targetIndex);
 						swapCell.setLabelText(dragCell.getLabelText());
 						cellList.set(targetIndex, (ItemCell) v);
 						swapCell.getBackground().clearColorFilter();

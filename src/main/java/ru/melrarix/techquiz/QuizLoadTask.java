@@ -147,7 +147,7 @@ final class QuizLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Boolean)result);
+        super.onPostExecute(result);
 
         if (!fragment.loaded)
             Game.gameState.startNewGame();
